@@ -1,0 +1,13 @@
+package com.example.diget.client.ui.orders
+
+class LinesContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+
+    /**
+     * An index outside items throws IndexOutOfBoundsException before contentType is called.
+     */
+    override fun invoke(index: Int): Any? =
+        contentType(items[index])
+}

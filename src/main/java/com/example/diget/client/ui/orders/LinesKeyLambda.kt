@@ -1,0 +1,13 @@
+package com.example.diget.client.ui.orders
+
+class LinesKeyLambda(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+
+    /**
+     * An index outside items throws IndexOutOfBoundsException before key is called.
+     */
+    override fun invoke(index: Int): Any? =
+        key(items[index])
+}

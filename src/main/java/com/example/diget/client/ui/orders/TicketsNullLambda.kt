@@ -1,0 +1,10 @@
+package com.example.diget.client.ui.orders
+
+object TicketsNullLambda : (Any?) -> Any? {
+
+    /**
+     * Ignores its argument and returns null for every ticket.
+     */
+    override fun invoke(item: Any?): Any? =
+        null
+}

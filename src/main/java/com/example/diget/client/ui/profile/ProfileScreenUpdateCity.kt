@@ -1,0 +1,15 @@
+package com.example.diget.client.ui.profile
+
+/**
+ * Profile form update callbacks - delegate to ViewModel.
+ */
+class ProfileScreenUpdateCity(
+    private val viewModel: ProfileViewModel
+) : Function1<String, Unit> {
+    /**
+     * Passes the city text unchanged, empty strings included; nothing is trimmed or checked here.
+     */
+    override fun invoke(value: String) {
+        viewModel.updateCity(value)
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.diget.client.ui.wallet
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Reads scanMode so the button text switches when the scanner is opened or closed.
+ */
+internal class ScanButtonLabel(
+    private val scanMode: MutableState<Boolean>,
+) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(
+        outlinedButton: RowScope,
+    ) {
+        Text(if (scanMode.value) "Close scanner" else "Scan POS QR")
+    }
+}

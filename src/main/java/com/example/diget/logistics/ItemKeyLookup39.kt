@@ -1,0 +1,13 @@
+package com.example.diget.logistics
+
+/**
+ * Maps an index to its item's key; index must lie within items.
+ */
+private class ItemKeyLookup39(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.diget.logistics
+
+/**
+ * Returns null for every item, whatever value it is given.
+ */
+private object NullKeyDefault39 : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,40 @@
+package com.example.diget.logistics
+
+import androidx.compose.runtime.MutableState
+
+import com.example.diget.shared.error.toUserMessage
+import com.example.diget.shared.network.ApiResult
+import com.example.diget.shared.network.dto.LogisticsPackageDto
+
+/**
+ * Requests an OTP challenge bound to this package id and action. The challenge id stored here is
+ * what the confirm step needs.
+ */
+private suspend fun requestPackageActionOtp(
+    repository: LogisticsRepository,
+    p: LogisticsPackageDto,
+    action: String,
+    busy: MutableState<Boolean>,
+    actionChallengeId: MutableState<String?>,
+    message: MutableState<String?>,
+    error: MutableState<String?>,
+) {
+    busy.value = true
+    when (
+        val r =
+            repository.requestOpsOtp(
+                "package_status_action",
+                mapOf("package_id" to p.id, "action" to action),
+            )
+    ) {
+        is ApiResult.Success -> {
+            val c = r.data
+            actionChallengeId.value = c.challengeId
+            // otpDebug, when present, is shown instead of detail. A null detail falls back to "OTP
+            // sent".
+            message.value = c.otpDebug?.let { "OTP DEBUG: $it" } ?: (c.detail ?: "OTP sent")
+        }
+        is ApiResult.Failure -> error.value = r.error.toUserMessage()
+    }
+    busy.value = false
+}

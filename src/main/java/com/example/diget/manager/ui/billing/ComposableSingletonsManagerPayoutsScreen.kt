@@ -1,0 +1,17 @@
+package com.example.diget.manager.ui.billing
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is stateless and built once, so every read yields the same instance across
+ * recompositions.
+ */
+internal object `ComposableSingletons$ManagerPayoutsScreenKt` {
+  val `lambda-1`: @Composable RowScope.() -> Unit = { Text("Back") }
+  val `lambda-2`: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
+  val `lambda-3`: @Composable RowScope.() -> Unit = { Text("Request payout") }
+}

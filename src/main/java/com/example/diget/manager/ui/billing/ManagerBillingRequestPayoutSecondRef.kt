@@ -1,0 +1,22 @@
+package com.example.diget.manager.ui.billing
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Same target as ManagerBillingRequestPayoutFirstRef; invoke throws ClassCastException for a
+ * receiver that is not a ManagerBillingViewModel.
+ */
+class ManagerBillingRequestPayoutSecondRef(
+    receiver: Any,
+) : FunctionReferenceImpl(
+    0,
+    receiver,
+    ManagerBillingViewModel::class.java,
+    "requestPayout",
+    "requestPayout()V",
+    0,
+), Function0<Unit> {
+    override fun invoke() {
+        (this.receiver as ManagerBillingViewModel).requestPayout()
+    }
+}

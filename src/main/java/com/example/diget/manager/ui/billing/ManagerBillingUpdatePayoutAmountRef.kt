@@ -1,0 +1,22 @@
+package com.example.diget.manager.ui.billing
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * One-argument reference; invoke throws ClassCastException unless the receiver is a
+ * ManagerBillingViewModel.
+ */
+class ManagerBillingUpdatePayoutAmountRef(
+    receiver: Any,
+) : FunctionReferenceImpl(
+    1,
+    receiver,
+    ManagerBillingViewModel::class.java,
+    "updatePayoutAmount",
+    "updatePayoutAmount(Ljava/lang/String;)V",
+    0,
+), Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        (this.receiver as ManagerBillingViewModel).updatePayoutAmount(p0)
+    }
+}

@@ -1,0 +1,43 @@
+package com.example.diget.manager.ui.events
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.example.diget.shared.network.dto.EventListItemDto
+
+public class EventListItemContent(
+  private val items: List<Any>,
+  private val viewModel: EventManagementViewModel,
+  private val promotionEventDelegate: MutableState<Any?>,
+) {
+  @Composable
+  public operator fun invoke(
+    scope: LazyItemScope,
+    index: Int,
+  ) {
+    // Throws ClassCastException if the item at this index is not an EventListItemDto.
+    val item = (items.get(index) as EventListItemDto)
+    val onEdit = lambda@ {
+      viewModel.startEditing(item)
+    }
+
+    // Toggles the promotion panel for this event
+    val onManagePromotions = lambda@ {
+      // Only one event's promotion panel is open at a time. Tapping the open event clears the
+      // value, and tapping another event switches the panel to it.
+      promotionEventDelegate.value = if (promotionEventDelegate.value == item.eventId) null else
+          item.eventId
+    }
+
+    val onCancelEvent = lambda@ {
+      viewModel.cancelEvent(item.eventId)
+    }
+
+    EventManagementCard(
+      event = item,
+      onEdit = onEdit,
+      onManagePromotions = onManagePromotions,
+      onCancelEvent = onCancelEvent,
+    )
+  }
+}

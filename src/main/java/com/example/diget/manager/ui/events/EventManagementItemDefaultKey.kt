@@ -1,0 +1,9 @@
+package com.example.diget.manager.ui.events
+
+// Default content type for list items: none.
+object EventManagementItemDefaultKey : Function1<Any?, Any?> {
+    /**
+     * Every item, including a null one, maps to null.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,12 @@
+package com.example.diget.manager.ui.events
+
+// Bound reference to EventManagementViewModel.removePendingTicketTypeLocalImage.
+internal class RemovePendingTicketTypeLocalImageRef(private val viewModel: EventManagementViewModel) :
+    (String, String) -> Unit {
+    /**
+     * Both identifiers are forwarded unchanged; removal is handled entirely by
+     * removePendingTicketTypeLocalImage.
+     */
+    override fun invoke(typeName: String, localId: String) =
+        viewModel.removePendingTicketTypeLocalImage(typeName, localId)
+}

@@ -1,0 +1,10 @@
+package com.example.diget.manager.ui.events
+
+// Bound reference to EventManagementViewModel.removePendingTicketType.
+internal class RemovePendingTicketTypeRef(private val viewModel: EventManagementViewModel) :
+    (String) -> Unit {
+    /**
+     * typeName is passed straight through; this class checks nothing about it.
+     */
+    override fun invoke(typeName: String) = viewModel.removePendingTicketType(typeName)
+}

@@ -1,0 +1,9 @@
+package com.example.diget.manager.ui.events
+
+// Bound reference to EventManagementViewModel.selectCreateCountry.
+internal class SelectCreateCountryRef(private val viewModel: EventManagementViewModel) : (String?) -> Unit {
+    /**
+     * A null country is passed through unchanged to selectCreateCountry.
+     */
+    override fun invoke(country: String?) = viewModel.selectCreateCountry(country)
+}

@@ -1,0 +1,9 @@
+package com.example.diget.manager.ui.events
+
+// Bound reference to EventManagementViewModel.selectVenue.
+internal class SelectVenueRef(private val viewModel: EventManagementViewModel) : (String?) -> Unit {
+    /**
+     * A null venue is forwarded as-is to selectVenue.
+     */
+    override fun invoke(venue: String?) = viewModel.selectVenue(venue)
+}

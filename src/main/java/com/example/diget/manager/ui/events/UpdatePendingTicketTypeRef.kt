@@ -1,0 +1,11 @@
+package com.example.diget.manager.ui.events
+
+// Bound reference to EventManagementViewModel.updatePendingTicketType.
+internal class UpdatePendingTicketTypeRef(private val viewModel: EventManagementViewModel) :
+    (String, (PendingTicketTypeRow) -> PendingTicketTypeRow) -> Unit {
+    /**
+     * The type name and the transform are both forwarded unchanged, in the same order.
+     */
+    override fun invoke(typeName: String, update: (PendingTicketTypeRow) -> PendingTicketTypeRow) =
+        viewModel.updatePendingTicketType(typeName, update)
+}

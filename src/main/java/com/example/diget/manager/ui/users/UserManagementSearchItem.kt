@@ -1,0 +1,72 @@
+package com.example.diget.manager.ui.users
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Serves as lazy item content: an instance can be passed wherever a composable LazyItemScope
+ * lambda is expected.
+ */
+private class UserManagementSearchItem(
+    private val viewModel: UserManagementViewModel,
+    private val uiState: State<UserManagementUiState>,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // Reading uiState.value during composition makes this item recompose whenever the state
+        // changes.
+        val search = uiState.value.search
+        OutlinedTextField(
+            value = search,
+            onValueChange = UserManagementSearchChange(viewModel),
+            modifier = Modifier.fillMaxWidth(),
+            label = { SearchFieldLabel() },
+        )
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // The "all" chip comes first; each role chip is selected only when roleFilter equals
+            // that role.
+            item { RoleFilterAllChip(viewModel, uiState) }
+            items(USER_ROLES) { role ->
+                FilterChip(
+                    selected = uiState.value.roleFilter == role,
+                    onClick = RoleFilterClick(viewModel, role),
+                    label = { RoleChipLabel(role) },
+                )
+            }
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Equal weights split the row in half; creating is blocked while isLoading is true,
+            // but the toggle beside it is not.
+            Button(
+                onClick = CreateUserClick(viewModel),
+                modifier = Modifier.weight(1f),
+                enabled = !uiState.value.isLoading,
+            ) {
+                CreateButtonContent(uiState)
+            }
+            Button(
+                onClick = viewModel::toggleCreateForm,
+                modifier = Modifier.weight(1f),
+            ) {
+                Text(if (uiState.value.showCreateForm) "Cancel create" else "Create user")
+            }
+        }
+    }
+}

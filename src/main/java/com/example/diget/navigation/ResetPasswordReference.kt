@@ -1,0 +1,17 @@
+package com.example.diget.navigation
+
+import com.example.diget.auth.AuthViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Bound reference to AuthViewModel.resetPassword
+internal class ResetPasswordReference(
+    receiver: Any?
+) : FunctionReferenceImpl(2, receiver, AuthViewModel::class.java, "resetPassword", "resetPassword(Ljava/lang/String;Ljava/lang/String;)V", 0),
+    (String, String) -> Unit {
+    /**
+     * The receiver must be an AuthViewModel, or the cast throws ClassCastException.
+     */
+    override operator fun invoke(p0: String, p1: String) {
+        (receiver as AuthViewModel).resetPassword(p0, p1)
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.diget.shared.network.dto
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class WalletPurchaseRequestDto(
+    @Json(name = "amount_cents") val amountCents: Int,
+    val target: String = "global",
+    @Json(name = "event_id") val eventId: String? = null,
+    @Json(name = "success_url") val successUrl: String = "diget://payments/success",
+    @Json(name = "cancel_url") val cancelUrl: String = "diget://payments/cancel",
+)

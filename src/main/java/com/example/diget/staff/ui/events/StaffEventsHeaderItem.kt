@@ -1,0 +1,133 @@
+package com.example.diget.staff.ui.events
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.DrawerState
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.example.diget.shared.ui.DigetScreenHeader
+import com.example.diget.staff.ui.components.StaffTrayActions
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Header row for the events list. It shows a drawer-toggling menu action when trayActions is
+ * present. Otherwise it shows inline navigation and logout buttons, unless hideInlineNavButtons is
+ * true.
+ */
+private class StaffEventsHeaderItem(
+    private val title: String?,
+    private val subtitle: String?,
+    private val trayActions: StaffTrayActions?,
+    private val scope: CoroutineScope,
+    private val drawerState: DrawerState,
+    private val hideInlineNavButtons: Boolean,
+    private val onNavigateCalendar: () -> Unit,
+    private val onNavigateTicketLookup: () -> Unit,
+    private val onNavigateUserLookup: () -> Unit,
+    private val onNavigateScanner: () -> Unit,
+    private val onNavigatePos: () -> Unit,
+    private val onLogout: () -> Unit,
+) : Function3<LazyItemScope, Composer, Int, Unit> {
+
+  @Composable
+  override fun invoke(
+      item: LazyItemScope,
+      composer: Composer,
+      changed: Int,
+  ) {
+    // Returns early, emitting nothing, when changed has bit 0b10000 set and bit 0 clear and the
+    // composer is skipping.
+    if (((changed and 0b10001) == 0b10000) && composer.skipping) {
+      composer.skipToGroupEnd()
+      return
+    }
+    if (isTraceInProgress()) {
+      traceEventStart(
+          812188040,
+          changed,
+          -1,
+          "com.example.diget.staff.ui.events.StaffEventsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (StaffEventsScreen.kt:96)",
+      )
+    }
+
+    // This is null when trayActions is null, so the header then gets no menu callback.
+    val onStaffMenuClickLambda =
+        if (trayActions != null) {
+          // Keyed on scope and drawerState, so the same lambda survives recompositions until
+          // either changes. isOpen is read at click time, so each click flips the current state.
+          val onStaffMenuClick: () -> Unit =
+              remember(scope, drawerState) {
+                { scope.launch { if (drawerState.isOpen) drawerState.close() else drawerState.open() } }
+              }
+          onStaffMenuClick
+        } else {
+          null
+        }
+
+    // isMenuActionActive mirrors drawerState.isOpen as read during this composition.
+    DigetScreenHeader(
+        title = title,
+        subtitle = subtitle,
+        onMenuClick = onStaffMenuClickLambda,
+        isMenuActionActive = drawerState.isOpen,
+    )
+
+    // Inline buttons appear only when there are no tray actions and hideInlineNavButtons is false.
+    // If both conditions fail, only the header is shown.
+    if ((trayActions == null) && !hideInlineNavButtons) {
+      Column(
+          verticalArrangement = Arrangement.spacedBy(8.dp),
+          horizontalAlignment = Alignment.Start,
+      ) {
+        OutlinedButton(
+            onClick = onNavigateCalendar,
+            modifier = Modifier.fillMaxWidth(),
+            content = ComposableSingletons.StaffEventsScreenKt.lambda_1,
+        )
+        OutlinedButton(
+            onClick = onNavigateTicketLookup,
+            modifier = Modifier.fillMaxWidth(),
+            content = ComposableSingletons.StaffEventsScreenKt.lambda_2,
+        )
+        OutlinedButton(
+            onClick = onNavigateUserLookup,
+            modifier = Modifier.fillMaxWidth(),
+            content = ComposableSingletons.StaffEventsScreenKt.lambda_3,
+        )
+        OutlinedButton(
+            onClick = onNavigateScanner,
+            modifier = Modifier.fillMaxWidth(),
+            content = ComposableSingletons.StaffEventsScreenKt.lambda_4,
+        )
+        OutlinedButton(
+            onClick = onNavigatePos,
+            modifier = Modifier.fillMaxWidth(),
+            content = ComposableSingletons.StaffEventsScreenKt.lambda_5,
+        )
+        TextButton(
+            onClick = onLogout,
+            modifier = Modifier.fillMaxWidth(),
+            content = ComposableSingletons.StaffEventsScreenKt.lambda_6,
+        )
+      }
+    }
+    // Matches traceEventStart above. Both calls check isTraceInProgress separately.
+    if (isTraceInProgress()) {
+      traceEventEnd()
+    }
+  }
+}
