@@ -22,18 +22,18 @@ class AuthRepository(
     /**
      * Checks only that an access token is stored, not whether it has expired.
      */
-    fun isLoggedIn(): Boolean = tokenStore.getAccessToken() != null
+    fun isLoggedIn(): Boolean = tokenStore.accessToken != null
 
     /**
      * Null when no token is stored or the token carries no role claim.
      */
     fun currentRole(): String? {
-        val access = tokenStore.getAccessToken() ?: return null
+        val access = tokenStore.accessToken ?: return null
         return JwtUtils.getRole(access)
     }
 
     suspend fun logout() {
-        val refresh = tokenStore.getRefreshToken()
+        val refresh = tokenStore.refreshToken
         // With no stored refresh token there is nothing to send, so only the local clear happens.
         if (!refresh.isNullOrBlank()) {
             safeApiCall {

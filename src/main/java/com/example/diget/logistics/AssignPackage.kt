@@ -7,7 +7,7 @@ import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun assignPackage(
+internal suspend fun assignPackage(
     repository: LogisticsRepository,
     deviceId: String,
     deviceSecret: String,
@@ -20,8 +20,8 @@ private suspend fun assignPackage(
         val res =
             repository.deviceAssignPackage(
                 deviceId = deviceId,
-                deviceSecret = deviceSecret,
-                shippingId = item.id,
+                password = deviceSecret,
+                packageId = item.id,
             )
     ) {
         is ApiResult.Success -> status.value = "Assigned package ${item.trackingCode}"
@@ -33,7 +33,7 @@ private suspend fun assignPackage(
  * Each call of the returned callback launches a separate coroutine in scope, so repeated taps send
  * repeated assign requests for the same captured item.
  */
-private fun assignPackageAction(
+internal fun assignPackageAction(
     scope: CoroutineScope,
     repository: LogisticsRepository,
     deviceId: String,

@@ -9,17 +9,17 @@ internal suspend fun assignVehicle(
     scope: CoroutineScope,
     repository: LogisticsRepository,
     regState: MutableState<String>,
-    messageState: MutableState<String>,
+    messageState: MutableState<String?>,
     activeState: MutableState<Boolean>,
-    activeRegState: MutableState<String>,
-    errorState: MutableState<String>
+    activeRegState: MutableState<String?>,
+    errorState: MutableState<String?>
 ) {
     // Surrounding whitespace is dropped, but an empty result is still sent.
     val reg = regState.value.trim()
     when (val result = repository.assignVehicle(reg)) {
         is ApiResult.Success -> {
-            // Shows the registration the server returned, not the typed text.
-            messageState.value = "Assigned ${result.data.vehicleRegistration}"
+            // Shows the registration the server returned, else the typed text.
+            messageState.value = "Assigned ${result.data.vehicleRegistration ?: reg}"
             // Reloads so the active flag and registration show the new assignment.
             refreshVehicleShift(scope, repository, activeState, activeRegState, errorState)
         }

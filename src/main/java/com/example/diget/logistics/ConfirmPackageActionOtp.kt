@@ -7,7 +7,7 @@ import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.LogisticsPackageDto
 
 // Confirms the OTP challenge first; the package action is applied only when that succeeds.
-private suspend fun confirmPackageActionOtp(
+internal suspend fun confirmPackageActionOtp(
     repository: LogisticsRepository,
     cid: String,
     p: LogisticsPackageDto,

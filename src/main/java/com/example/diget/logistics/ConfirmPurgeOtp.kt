@@ -10,8 +10,8 @@ internal suspend fun confirmPurgeOtp(
     vehicle: LogisticsVehicleDto,
     busy: MutableState<Boolean>,
     challengeIdState: MutableState<String>,
-    messageState: MutableState<String>,
-    errorState: MutableState<String>,
+    messageState: MutableState<String?>,
+    errorState: MutableState<String?>,
     otpCodeState: MutableState<String>,
     onBack: () -> Unit
 ) {

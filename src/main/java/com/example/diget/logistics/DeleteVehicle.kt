@@ -12,8 +12,8 @@ internal suspend fun deleteVehicle(
     repository: LogisticsRepository,
     vehicle: LogisticsVehicleDto,
     busy: MutableState<Boolean>,
-    messageState: MutableState<String>,
-    errorState: MutableState<String>,
+    messageState: MutableState<String?>,
+    errorState: MutableState<String?>,
     onBack: () -> Unit
 ) {
     busy.value = true

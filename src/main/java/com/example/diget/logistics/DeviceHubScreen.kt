@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -25,13 +24,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.example.diget.shared.network.dto.LogisticsDeviceAuthResponseDto
 import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * Device screen that stages and flushes location packets on a timer and sends package status
- * changes, always with the given deviceId and password.
+ * Device screen that sends location pings on a timer until the server answers stop_tracking, saves
+ * the interval, searches packages and vehicles and assigns the device to one, always with the given
+ * deviceId and password.
  */
 @Composable
 fun DeviceHubScreen(
@@ -44,39 +42,34 @@ fun DeviceHubScreen(
 ) {
     val context = LocalContext.current
 
-    var locationTransmissionInterval by remember {
-        // Clamped to the slider's 1..30 range, so a stored 0.5 shows as 1 and 45 shows as 30.
-        mutableFloatStateOf(profile.locationTransmissionInterval.coerceIn(1f, 30f))
+    val ltiState = remember {
+        // Clamped to the slider's 1..30 range, so a stored 0 shows as 1 and 45 shows as 30.
+        mutableFloatStateOf(profile.locationTransmissionInterval.toFloat().coerceIn(1f, 30f))
     }
+    var locationTransmissionInterval by ltiState
 
-    var isGpsEnabled by remember { mutableStateOf(true) }
-    var statusText by remember { mutableStateOf("Ready") }
-    var searchQuery by remember { mutableStateOf("") }
-    var packages by remember { mutableStateOf<List<LogisticsDeviceSearchItemDto>>(emptyList()) }
-    var vehicles by remember { mutableStateOf<List<LogisticsDeviceSearchItemDto>>(emptyList()) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val sharingState = remember { mutableStateOf(true) }
+    var isGpsEnabled by sharingState
+    val statusState = remember { mutableStateOf<String?>("Ready") }
+    val statusText by statusState
+    val searchState = remember { mutableStateOf("") }
+    var searchQuery by searchState
+    val packagesState = remember { mutableStateOf<List<LogisticsDeviceSearchItemDto>>(emptyList()) }
+    val packages by packagesState
+    val vehiclesState = remember { mutableStateOf<List<LogisticsDeviceSearchItemDto>>(emptyList()) }
+    val vehicles by vehiclesState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val errorMessage by errorState
 
     val scope = rememberCoroutineScope()
 
     // Restarted whenever sharing, interval or credentials change; cancelled on dispose.
     DisposableEffect(isGpsEnabled, locationTransmissionInterval, deviceId, password) {
         val job = scope.launch {
-            // Switching GPS off restarts the effect, and the new loop exits at once because
-            // isGpsEnabled is already false.
-            while (isActive && isGpsEnabled) {
-                // A packet is staged before the first delay, so every restart sends one right
-                // away, including each step of a slider drag.
-                repository.stageLocationPacket(
-                    context = context,
-                    registrationId = deviceId,
-                    password = password,
-                    locationTransmissionIntervalSeconds = locationTransmissionInterval
-                )
-                repository.flushQueue(context)
-                statusText = "Location queued"
-                // Seconds to milliseconds, e.g. 2.5f waits 2500 ms.
-                delay((locationTransmissionInterval * 1000).toLong())
-            }
+            // Switching GPS off (here or by stop_tracking) restarts the effect, and the new loop
+            // exits at once because isGpsEnabled is already false. A ping is sent before the first
+            // delay, so every restart sends one right away, including each step of a slider drag.
+            pollDeviceHubTelemetry(context, repository, deviceId, password, sharingState, statusState, ltiState)
         }
         onDispose { job.cancel() }
     }
@@ -107,16 +100,7 @@ fun DeviceHubScreen(
         // the local loop timing.
         Button(onClick = {
             scope.launch {
-                val response = repository.updateLocationTransmissionInterval(
-                    deviceId = deviceId,
-                    password = password,
-                    intervalSeconds = locationTransmissionInterval.toInt()
-                )
-                if (response.isSuccessful) {
-                    statusText = "LTI saved"
-                } else {
-                    errorMessage = "Unable to save LTI"
-                }
+                saveDeviceLti(repository, deviceId, password, ltiState, statusState, errorState)
             }
         }) {
             Text("Save LTI")
@@ -135,18 +119,7 @@ fun DeviceHubScreen(
 
         Button(onClick = {
             scope.launch {
-                val response = repository.getDeviceSearch(
-                    deviceId = deviceId,
-                    password = password,
-                    query = searchQuery
-                )
-                // A successful response with no body also takes the error branch.
-                if (response.isSuccessful && response.body() != null) {
-                    packages = response.body()!!.packages
-                    vehicles = response.body()!!.vehicles
-                } else {
-                    errorMessage = "Unable to load packages"
-                }
+                searchDeviceHits(repository, deviceId, password, errorState, searchState, packagesState, vehiclesState)
             }
         }) {
             Text("Refresh package list")
@@ -163,73 +136,29 @@ fun DeviceHubScreen(
 
         // With fill = false each list takes only the height it needs, up to its share of the
         // space, so the Vehicles list and the Sign out button stay on screen.
+        // Tapping a row assigns the device to that package.
+        val packageRow = DeviceItemContent39(packages, scope, repository, deviceId, password, statusState, errorState)
         LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
             // Keys must be unique within the list, because Compose throws on duplicate ids.
-            items(packages, key = { it.id }) { item ->
-                val transition: (String) -> Unit = { status ->
-                    scope.launch {
-                        val response = repository.updatePackageTransition(
-                            packageId = item.id,
-                            deviceId = deviceId,
-                            password = password,
-                            status = status
-                        )
-                        if (response.isSuccessful) {
-                            statusText = "Status set to $status"
-                        } else {
-                            errorMessage = "Status update failed"
-                        }
-                    }
-                }
-                DeviceItemRow(
-                    item = item,
-                    onPickup = { transition("in_pickup") },
-                    onArrive = { transition("arrived_pickup") },
-                    onLoad = { transition("loading") },
-                    onLoadDone = { transition("transport") },
-                    onLeaveWarehouse = { transition("transport") },
-                    onArriveDropoff = { transition("arrived_destination") },
-                    onUnload = { transition("unloading") },
-                    onComplete = { transition("completed") }
-                )
-            }
+            items(
+                count = packages.size,
+                key = ItemKeyLookup39({ (it as LogisticsDeviceSearchItemDto).id }, packages),
+                contentType = ItemContentTypeLookup39(NullKeyDefault39, packages),
+            ) { index -> packageRow(this, index) }
         }
 
         Text(
             text = "Vehicles",
             style = MaterialTheme.typography.titleMedium
         )
+        // Tapping a row assigns the device to that vehicle.
+        val vehicleRow = DeviceItemContent44(vehicles, scope, repository, deviceId, password, statusState, errorState)
         LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
-            items(vehicles, key = { it.id }) { item ->
-                val transition: (String) -> Unit = { status ->
-                    scope.launch {
-                        // Vehicle rows send item.id as packageId through the same package
-                        // transition call.
-                        val response = repository.updatePackageTransition(
-                            packageId = item.id,
-                            deviceId = deviceId,
-                            password = password,
-                            status = status
-                        )
-                        if (response.isSuccessful) {
-                            statusText = "Status set to $status"
-                        } else {
-                            errorMessage = "Status update failed"
-                        }
-                    }
-                }
-                DeviceItemRow(
-                    item = item,
-                    onPickup = { transition("in_pickup") },
-                    onArrive = { transition("arrived_pickup") },
-                    onLoad = { transition("loading") },
-                    onLoadDone = { transition("transport") },
-                    onLeaveWarehouse = { transition("transport") },
-                    onArriveDropoff = { transition("arrived_destination") },
-                    onUnload = { transition("unloading") },
-                    onComplete = { transition("completed") }
-                )
-            }
+            items(
+                count = vehicles.size,
+                key = ItemKeyLookup44({ (it as LogisticsDeviceSearchItemDto).id }, vehicles),
+                contentType = ItemContentTypeLookup44(NullKeyDefault44, vehicles),
+            ) { index -> vehicleRow(this, index) }
         }
 
         Button(onClick = onLogout) {

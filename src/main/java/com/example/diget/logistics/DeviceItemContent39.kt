@@ -10,13 +10,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.example.diget.shared.error.toUserMessage
-import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
-private class DeviceItemContent39(
+internal class DeviceItemContent39(
     private val items: List<Any?>,
     private val scope: CoroutineScope,
     private val repository: LogisticsRepository,
@@ -34,19 +31,9 @@ private class DeviceItemContent39(
         // Keyed on dto and credentials so a row showing a different item gets a handler for that
         // item, not the previous one.
         val onClick = remember(scope, repository, deviceId, password, dto) {
-            val onClick: () -> Unit = {
-                scope.launch {
-                    // Each tap starts a separate request; success writes only statusState, failure
-                    // only errorState.
-                    when (val r = repository.deviceAssignOrder(deviceId, password, dto.id)) {
-                        is ApiResult.Success -> statusState.value =
-                            "Assigned order ${dto.trackingCode}"
-                        is ApiResult.Failure -> errorState.value =
-                            r.error.toUserMessage()
-                    }
-                }
-            }
-            onClick
+            // Each tap starts a separate request; success writes only statusState, failure
+            // only errorState.
+            assignPackageAction(scope, repository, deviceId, password, dto, statusState, errorState)
         }
         Text(text = line, modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp))
     }

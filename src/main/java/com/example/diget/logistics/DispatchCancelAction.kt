@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Cancels planId on the server. On success it clears the selection and reloads the panel; on
  * failure it reports the error.
  */
-private class DispatchCancelAction(
+internal class DispatchCancelAction(
     private val repository: LogisticsRepository,
     private val planId: String,
     private val onMessage: (String) -> Unit,
@@ -22,8 +22,8 @@ private class DispatchCancelAction(
     private val loading: MutableState<Boolean>,
     private val plan: MutableState<LogisticsDispatchPlanDto?>,
     private val candidates: MutableState<List<LogisticsDispatchCandidateDto>>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(coroutineScope: CoroutineScope) {
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // Set before the request, so anything observing busy sees the cancel as pending until it
         // returns.
         busy.value = true

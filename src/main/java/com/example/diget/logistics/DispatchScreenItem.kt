@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class DispatchScreenItem(
+internal class DispatchScreenItem(
     private val repository: LogisticsRepository,
     private val showTitle: Boolean,
     private val message: MutableState<String?>,
     private val error: MutableState<String?>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // remember keeps each callback the same instance across recompositions, so the panel

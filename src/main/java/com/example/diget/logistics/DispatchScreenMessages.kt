@@ -6,12 +6,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class DispatchScreenMessages(
+internal class DispatchScreenMessages(
     private val message: MutableState<String?>,
     private val error: MutableState<String?>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // Each state shows only when non-null. Message and error can both appear at once, with

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Starts a dispatch plan for the selected candidates. On success it clears the selection and
  * reloads the panel.
  */
-private class DispatchStartAction(
+internal class DispatchStartAction(
     private val repository: LogisticsRepository,
     private val onMessage: (String) -> Unit,
     private val onError: (String) -> Unit,
@@ -21,8 +21,8 @@ private class DispatchStartAction(
     private val scope: CoroutineScope,
     private val loading: MutableState<Boolean>,
     private val plan: MutableState<LogisticsDispatchPlanDto?>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(coroutineScope: CoroutineScope) {
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
         busy.value = true
         // Keep the candidate order, limited to the selected ids.
         val assigned =

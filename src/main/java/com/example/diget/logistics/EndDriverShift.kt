@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun endDriverShift(
     scope: CoroutineScope,
     repository: LogisticsRepository,
-    messageState: MutableState<String>,
+    messageState: MutableState<String?>,
     activeState: MutableState<Boolean>,
-    activeRegState: MutableState<String>,
-    errorState: MutableState<String>
+    activeRegState: MutableState<String?>,
+    errorState: MutableState<String?>
 ) {
     when (val result = repository.endDriverShift()) {
         is ApiResult.Success -> {

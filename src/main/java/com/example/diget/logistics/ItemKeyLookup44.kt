@@ -3,7 +3,7 @@ package com.example.diget.logistics
 /**
  * Maps an index to its item's key; index must lie within items.
  */
-private class ItemKeyLookup44(
+internal class ItemKeyLookup44(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

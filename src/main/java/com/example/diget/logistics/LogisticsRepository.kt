@@ -131,8 +131,8 @@ class LogisticsRepository(private val apiService: ApiService) {
         safeApiCall { apiService.logisticsPackageLookup(code) }
 
     /**
-     * The note travels only inside the GPS body. When either coordinate is null, no body is sent
-     * and the note is dropped as well.
+     * The note travels only inside the GPS body. When either coordinate is null, an empty body {}
+     * is sent and the note is dropped as well.
      */
     suspend fun packageAction(
         id: String,
@@ -141,8 +141,8 @@ class LogisticsRepository(private val apiService: ApiService) {
         longitude: String? = null,
         note: String? = null,
     ): ApiResult<LogisticsPackageDto> {
-        // A GPS body is only sent when both coordinates are known
-        val body = if (latitude != null && longitude != null) LogisticsGpsDto(latitude, longitude, note) else null
+        // Both coordinates or none: then the body is {}, as Retrofit refuses a null @Body
+        val body = if (latitude != null && longitude != null) LogisticsGpsDto(latitude, longitude, note) else LogisticsGpsDto()
         return safeApiCall { apiService.logisticsPackageAction(id, action, body) }
     }
 
@@ -176,8 +176,8 @@ class LogisticsRepository(private val apiService: ApiService) {
      * Unlike packageAction, this call takes no note.
      */
     suspend fun completeDelivery(id: String, latitude: String? = null, longitude: String? = null): ApiResult<LogisticsPackageDto> {
-        // A GPS body is only sent when both coordinates are known
-        val body = if (latitude != null && longitude != null) LogisticsGpsDto(latitude, longitude) else null
+        // Both coordinates or none: then the body is {}, as Retrofit refuses a null @Body
+        val body = if (latitude != null && longitude != null) LogisticsGpsDto(latitude, longitude) else LogisticsGpsDto()
         return safeApiCall { apiService.logisticsCompleteDelivery(id, body) }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.ranges.coerceIn
 
-private suspend fun CoroutineScope.pollDeviceHubTelemetry(
+internal suspend fun CoroutineScope.pollDeviceHubTelemetry(
     context: Context,
     repository: LogisticsRepository,
     deviceId: String,
@@ -33,9 +33,9 @@ private suspend fun CoroutineScope.pollDeviceHubTelemetry(
                 val res =
                     repository.telemetryIngest(
                         deviceId = deviceId,
-                        deviceSecret = deviceSecret,
-                        lat = loc.latitude.toString(),
-                        lng = loc.longitude.toString(),
+                        password = deviceSecret,
+                        latitude = loc.latitude.toString(),
+                        longitude = loc.longitude.toString(),
                     )
             ) {
                 is ApiResult.Success -> {

@@ -10,7 +10,7 @@ import com.example.diget.shared.network.dto.LogisticsPackageDto
  * Requests an OTP challenge bound to this package id and action. The challenge id stored here is
  * what the confirm step needs.
  */
-private suspend fun requestPackageActionOtp(
+internal suspend fun requestPackageActionOtp(
     repository: LogisticsRepository,
     p: LogisticsPackageDto,
     action: String,

@@ -15,15 +15,15 @@ internal suspend fun requestPurgeOtp(
     vehicle: LogisticsVehicleDto,
     busy: MutableState<Boolean>,
     challengeIdState: MutableState<String>,
-    messageState: MutableState<String>,
-    errorState: MutableState<String>
+    messageState: MutableState<String?>,
+    errorState: MutableState<String?>
 ) {
     busy.value = true
     when (val result =
         repository.requestOpsOtp("purge_vehicle", mapOf("vehicle_id" to vehicle.id))) {
         is ApiResult.Success -> {
             val data: LogisticsOpsOtpResponseDto = result.data
-            challengeIdState.value = data.challengeId
+            challengeIdState.value = data.challengeId.orEmpty()
             // A debug OTP, when present, is shown instead of the server detail. With neither, "OTP
             // sent" is shown.
             messageState.value = data.otpDebug?.let { "OTP DEBUG: $it" } ?: (data.detail ?: "OTP sent")

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.example.diget.shared.error.toUserMessage
 import com.example.diget.shared.network.ApiResult
 
-private suspend fun saveDeviceLti(
+internal suspend fun saveDeviceLti(
     repository: LogisticsRepository,
     deviceId: String,
     deviceSecret: String,
@@ -19,8 +19,8 @@ private suspend fun saveDeviceLti(
         val res =
             repository.deviceSaveLti(
                 deviceId = deviceId,
-                deviceSecret = deviceSecret,
-                ltiSeconds = lti.floatValue.toInt(),
+                password = deviceSecret,
+                lti = lti.floatValue.toInt(),
             )
     ) {
         is ApiResult.Success -> status.value = "LTI saved"

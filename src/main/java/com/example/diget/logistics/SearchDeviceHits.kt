@@ -5,7 +5,7 @@ import com.example.diget.shared.error.toUserMessage
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
 
-private suspend fun searchDeviceHits(
+internal suspend fun searchDeviceHits(
     repository: LogisticsRepository,
     deviceId: String,
     deviceSecret: String,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Shows the active vehicle with an end button, or a registration field with a start button.
-private class VehicleShiftControlsItem(
+internal class VehicleShiftControlsItem(
     private val active: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val repository: LogisticsRepository,
@@ -23,30 +23,30 @@ private class VehicleShiftControlsItem(
     private val message: MutableState<String?>,
     private val error: MutableState<String?>,
     private val reg: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(it: LazyItemScope) {
+    operator fun invoke(it: LazyItemScope) {
         if (active.value) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Shows "vehicle" when no registration is held, never "null".
                 Text("Active: ${activeReg.value ?: "vehicle"}")
-                // endShift runs in a coroutine on scope, so the click returns at once and the call
+                // endDriverShift runs in a coroutine on scope, so the click returns at once and the call
                 // may suspend.
                 Button(onClick = {
-                    scope.launch { endShift(repository, activeReg, scope, message, active, error) }
-                }) { }
+                    scope.launch { endDriverShift(scope, repository, message, active, activeReg, error) }
+                }) { Text("End shift") }
             }
         } else {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Each edit writes into reg, which also decides whether the start button is
                 // enabled.
-                OutlinedTextField(reg.value, { reg.value = it }, modifier = Modifier.fillMaxWidth(), label = { })
+                OutlinedTextField(reg.value, { reg.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Vehicle registration") })
                 // Disabled for empty or whitespace-only text, so this button never launches
-                // startShift with a blank registration.
+                // assignVehicle with a blank registration.
                 Button(
-                    onClick = { scope.launch { startShift(repository, reg, message, scope, active, activeReg, error) } },
+                    onClick = { scope.launch { assignVehicle(scope, repository, reg, message, active, activeReg, error) } },
                     enabled = reg.value.isNotBlank()
-                ) { }
+                ) { Text("Start shift") }
             }
         }
     }

@@ -6,12 +6,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class VehicleShiftMessagesItem(
+internal class VehicleShiftMessagesItem(
     private val message: MutableState<String?>,
     private val error: MutableState<String?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(it: LazyItemScope) {
+    operator fun invoke(it: LazyItemScope) {
         // Each line appears only when its state is non-null; both can show together, error below
         // message.
         message.value?.let { Text(it, color = MaterialTheme.colorScheme.primary) }

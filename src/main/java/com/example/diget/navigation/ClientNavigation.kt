@@ -45,29 +45,30 @@ fun NavHostController.clientTrayActions(
     onLogout: () -> Unit
 ): ClientTrayActions =
     ClientTrayActions(
-        onStoreClick = { navigateClientTab(ClientTab.DISCOVER) },
-        onCartClick = { navigateClientTab(ClientTab.CART) },
-        onCalendarClick = { navigateClientTab(ClientTab.CALENDAR) },
-        onTicketsClick = { navigateClientTab(ClientTab.TICKETS) },
-        onWalletClick = { navigateClientTab(ClientTab.CART) },
-        onSeatsClick = {
-            navigate(ClientRoutes.EVENT_CALENDAR) {
+        onNavigateDiscover = { navigateClientTab(ClientTab.DISCOVER) },
+        onNavigateCart = { navigateClientTab(ClientTab.CART) },
+        onNavigateCalendar = { navigateClientTab(ClientTab.CALENDAR) },
+        onNavigateTickets = { navigateClientTab(ClientTab.TICKETS) },
+        onNavigateWallet = { navigateClientTab(ClientTab.CART) },
+        // The contact form screen sits on top of the current tab and pops back to it.
+        onNavigateWishlist = {
+            navigate(ClientRoutes.SUPPORT) {
                 launchSingleTop = true
             }
         },
-        onShipmentsClick = {
+        onNavigateOrders = {
             navigateClientTab(ClientTab.CART)
         },
-        onProfileClick = { navigateClientTab(ClientTab.PROFILE) },
-        onSignOutClick = onLogout
+        onNavigateProfile = { navigateClientTab(ClientTab.PROFILE) },
+        onLogout = onLogout
     )
 
 fun NavHostController.clientSearchActions(): ClientSearchActions =
     ClientSearchActions(
-        onViewCalendar = { navigateClientTab(ClientTab.CART) },
-        onOpenStore = { navigateClientTab(ClientTab.CART) },
-        onOpenEvents = { navigateClientTab(ClientTab.CART) },
-        onOpenMatch = {
+        onSearchSubmit = { navigateClientTab(ClientTab.CART) },
+        onBrowseAll = { navigateClientTab(ClientTab.CART) },
+        onBrowseByLocation = { navigateClientTab(ClientTab.CART) },
+        onAutocompleteSelect = {
             navigateClientTab(ClientTab.CART)
         }
     )

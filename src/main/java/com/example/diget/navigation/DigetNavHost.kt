@@ -49,7 +49,8 @@ fun DigetNavHost(
     val authViewModel = viewModel<AuthViewModel>(
         factory = AuthViewModelFactory(authRepository)
     )
-    val authUiState by authViewModel.uiState.collectAsState()
+    val authState = authViewModel.uiState.collectAsState()
+    val authUiState by authState
     val coroutineScope = rememberCoroutineScope()
     // The trailing Unit makes this a () -> Unit callback instead of returning the launched Job.
     val onLogout = {
@@ -87,8 +88,8 @@ fun DigetNavHost(
     }
 
     // After login: register the client push token, then leave the auth graph for the role's graph.
-    LaunchedEffect(authUiState.loggedInRole) {
-        val role = authUiState.loggedInRole ?: return@LaunchedEffect
+    LaunchedEffect(authUiState.loginSuccessRole) {
+        val role = authUiState.loginSuccessRole ?: return@LaunchedEffect
         if (role == "client") {
             deviceTokenRegistrar.registerForClient(role)
         }
@@ -122,16 +123,16 @@ fun DigetNavHost(
         // The route "auth_graph" is the popUpTo target used after login.
         navigation(startDestination = "login", route = "auth_graph") {
             digetComposable("login") {
-                LoginScreen(authViewModel, navController, authUiState)
+                LoginDestination(it, authViewModel, navController, authState)
             }
-            digetComposable("device_login") {
-                DeviceLoginScreen(logisticsRepository, navController)
+            digetComposable("device_login") { backStackEntry ->
+                LogisticsDeviceContent(logisticsRepository, navController)(this, backStackEntry)
             }
             digetComposable("register") {
-                RegisterScreen(authViewModel, navController, authUiState)
+                RegisterScreenContent(authViewModel, navController, authState)(this, it)
             }
             digetComposable("forgot_password") {
-                ForgotPasswordScreen(authViewModel, navController, authUiState)
+                ForgotPasswordScreenContent(authViewModel, navController, authState)(this, it)
             }
         }
 
@@ -146,14 +147,14 @@ fun DigetNavHost(
                 }
             )
         ) {
-            ResetPasswordScreen(authViewModel, navController, authUiState)
+            DigetNavHostResetPasswordContent(it, authViewModel, navController, authState)
         }
 
         clientNavGraph(navController, eventsRepository, meRepository, supportRepository, logisticsRepository, onLogout)
         staffNavGraph(navController, staffRepository, logisticsRepository, onLogout)
         managerNavGraph(navController, staffRepository, managerRepository, logisticsRepository, onLogout)
         digetComposable("app_error") {
-            AppErrorScreen(navController)
+            DigetNavHostAppErrorContent(navController)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.example.diget.shared.error.AppError
 import com.example.diget.shared.ui.AppErrorScreen
 
 @Composable
-private fun DigetNavHostAppErrorContent(navController: NavHostController) {
+internal fun DigetNavHostAppErrorContent(navController: NavHostController) {
     AppErrorScreen(
         error = AppError.Network,
         onBack = remember(navController) {

@@ -3,7 +3,7 @@ package com.example.diget.navigation
 import androidx.navigation.NavHostController
 import com.example.diget.auth.AuthRepository
 
-private suspend fun handleLogout(
+internal suspend fun handleLogout(
     authRepository: AuthRepository,
     navController: NavHostController,
 ) {

@@ -10,15 +10,15 @@ import com.example.diget.auth.AuthViewModel
 import com.example.diget.auth.ui.ResetPasswordScreen
 
 @Composable
-private fun DigetNavHostResetPasswordContent(
+internal fun DigetNavHostResetPasswordContent(
     entry: NavBackStackEntry,
     authViewModel: AuthViewModel,
     navController: NavHostController,
     authState: State<AuthUiState>,
 ) {
-    // A missing "token" argument becomes an empty string, and decoding reverses the encoding
-    // applied by resetPasswordRoute.
-    val routeToken = NavRoutes.decodeRouteArg(entry.arguments?.getString("token").orEmpty())
+    // A missing "token" argument becomes an empty string. Navigation has already decoded the
+    // encoding applied by resetPasswordRoute, so a second decode would alter '+' and '%'.
+    val routeToken = entry.arguments?.getString("token").orEmpty()
     val authUiState = authState.value
     // Keyed on the view model so the screen receives the same function reference across
     // recompositions.

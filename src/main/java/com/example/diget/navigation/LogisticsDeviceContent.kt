@@ -31,12 +31,12 @@ internal class LogisticsDeviceContent(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        // These are held with remember, so error, auth and driver details last only while this
+        // These are held with remember, so error, auth and device credentials last only while this
         // entry stays composed.
         val error = remember { mutableStateOf<String?>(null) }
         val auth = remember { mutableStateOf<LogisticsDeviceAuthResponseDto?>(null) }
-        val driverName = remember { mutableStateOf("") }
-        val licensePlate = remember { mutableStateOf("") }
+        val deviceId = remember { mutableStateOf<String?>(null) }
+        val devicePassword = remember { mutableStateOf<String?>(null) }
         // Login coroutines launched here are cancelled if this content leaves composition.
         val scope = rememberCoroutineScope()
 
@@ -44,14 +44,14 @@ internal class LogisticsDeviceContent(
             DeviceLoginScreen(
                 onLogin = { id, password ->
                     scope.launch {
-                        submitDeviceLogin(
-                            repository = logisticsRepository,
-                            deviceId = id,
-                            apiKey = password,
+                        submitDeviceAuth(
+                            id = id,
+                            password = password,
                             error = error,
-                            auth = auth,
-                            driverName = driverName,
-                            licensePlate = licensePlate
+                            deviceId = deviceId,
+                            devicePassword = devicePassword,
+                            profile = auth,
+                            logisticsRepository = logisticsRepository
                         )
                     }
                 }
@@ -61,17 +61,18 @@ internal class LogisticsDeviceContent(
                 Text(text = it, modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
             }
         } else {
-            // auth.value was checked non-null just above, which the !! below relies on.
+            // auth.value was checked non-null just above, and submitDeviceAuth sets the
+            // credentials together with it, which the !! below relies on.
             DeviceHubScreen(
-                repo = logisticsRepository,
-                driverName = driverName.value,
-                licensePlate = licensePlate.value,
-                auth = auth.value!!,
-                onBack = {
+                repository = logisticsRepository,
+                deviceId = deviceId.value!!,
+                password = devicePassword.value!!,
+                profile = auth.value!!,
+                onLogout = {
                     // Clear the device session before leaving the hub
                     auth.value = null
-                    driverName.value = ""
-                    licensePlate.value = ""
+                    deviceId.value = null
+                    devicePassword.value = null
                     navController.popBackStack()
                 }
             )

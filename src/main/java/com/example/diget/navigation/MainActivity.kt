@@ -47,8 +47,8 @@ class MainActivity : ComponentActivity() {
 
         appContainer = DigetAppContainer(
             context = this,
-            marketingBaseUrl = MARKETING_BASE_URL,
-            requireHttps = false,
+            apiBaseUrl = System.getProperty("diget.api.base.url") ?: MARKETING_BASE_URL,
+            enableLogging = false,
         )
 
         // Paint the cached palette first, then replace it with a refreshed one in the background.
@@ -72,7 +72,7 @@ class MainActivity : ComponentActivity() {
 
             // Provide the brand theme to every composable below.
             CompositionLocalProvider(LocalBrandTheme provides brandThemeState) {
-                DigetTheme(brand = brandThemeState) {
+                DigetTheme(state = brandThemeState) {
                     Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
                         val startDestination = resolveStartDestination(appContainer.authRepository)
                         DigetNavHost(
@@ -88,11 +88,11 @@ class MainActivity : ComponentActivity() {
                             deviceTokenRegistrar = appContainer.deviceTokenRegistrar,
                             startDestination = startDestination,
                             pendingResetToken = resetToken,
-                            onResetTokenConsumed           = remember(this@MainActivity) { { pendingResetToken = null } },
+                            onPendingResetTokenConsumed    = remember(this@MainActivity) { { pendingResetToken = null } },
                             pendingCheckoutDeepLink        = checkoutDeepLink,
-                            onCheckoutDeepLinkConsumed     = remember(this@MainActivity) { { pendingCheckoutDeepLink = null } },
+                            onPendingCheckoutDeepLinkConsumed = remember(this@MainActivity) { { pendingCheckoutDeepLink = null } },
                             pendingPosToken                = posToken,
-                            onPosTokenConsumed             = remember(this@MainActivity) { { pendingPosToken = null } },
+                            onPendingPosTokenConsumed      = remember(this@MainActivity) { { pendingPosToken = null } },
                             modifier = Modifier.padding(innerPadding),
                         )
                     }
@@ -154,8 +154,8 @@ class MainActivity : ComponentActivity() {
                 val txId = data.getQueryParameter("payment_transaction_id")?.trim().orEmpty()
                 if (txId.isEmpty()) return null
                 when (data.path?.trim('/').orEmpty()) {
-                    "success" -> PendingCheckoutDeepLink(transactionId = txId, outcome = true)
-                    "cancel" -> PendingCheckoutDeepLink(transactionId = txId, outcome = false)
+                    "success" -> PendingCheckoutDeepLink(paymentTransactionId = txId, success = true)
+                    "cancel" -> PendingCheckoutDeepLink(paymentTransactionId = txId, success = false)
                     else -> null
                 }
             }
@@ -163,8 +163,8 @@ class MainActivity : ComponentActivity() {
                 val orderId = data.getQueryParameter("order_id")?.trim().orEmpty()
                 if (orderId.isEmpty()) return null
                 when (data.path?.trim('/').orEmpty()) {
-                    "success" -> PendingCheckoutDeepLink(orderId = orderId, outcome = true)
-                    "fail" -> PendingCheckoutDeepLink(orderId = orderId, outcome = false)
+                    "success" -> PendingCheckoutDeepLink(orderId = orderId, success = true)
+                    "fail" -> PendingCheckoutDeepLink(orderId = orderId, success = false)
                     else -> null
                 }
             }

@@ -24,8 +24,9 @@ object NavRoutes {
     fun resetPasswordRoute(token: String): String =
         "$RESET_PASSWORD/${token.encodeRouteArg()}"
 
+    // Spaces become %20 rather than '+', so Navigation's own single decode restores the value.
     private fun String.encodeRouteArg(): String =
-        URLEncoder.encode(this, Charsets.UTF_8.name())
+        URLEncoder.encode(this, Charsets.UTF_8.name()).replace("+", "%20")
 
     /**
      * Turns "+" back into a space, matching URLEncoder; a stray "%" not followed by two hex digits

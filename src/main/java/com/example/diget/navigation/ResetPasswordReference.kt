@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class ResetPasswordReference(
     receiver: Any?
 ) : FunctionReferenceImpl(2, receiver, AuthViewModel::class.java, "resetPassword", "resetPassword(Ljava/lang/String;Ljava/lang/String;)V", 0),
-    (String, String) -> Unit {
+    (String, String) -> Any? {
     /**
      * The receiver must be an AuthViewModel, or the cast throws ClassCastException.
      */

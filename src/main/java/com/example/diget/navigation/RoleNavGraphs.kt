@@ -33,27 +33,27 @@ import com.example.diget.staff.ui.components.StaffTrayActions
 import com.example.diget.staff.ui.userlookup.UserLookupScreen
 
 /**
- * Notifications and Search both open staff_ticket_lookup with launchSingleTop, so repeated taps
- * reuse the top entry. The other tray actions push a new entry on every tap, so tapping one twice
- * stacks two copies of that screen.
+ * Events and Ticket lookup open staff_events and staff_ticket_lookup with launchSingleTop, so
+ * repeated taps reuse the top entry. The other tray actions push a new entry on every tap, so
+ * tapping one twice stacks two copies of that screen.
  */
 fun NavHostController.staffTrayActions(onLogout: () -> Unit): StaffTrayActions =
     StaffTrayActions(
-        onNotifications = {
-            navigate("staff_ticket_lookup") { launchSingleTop = true }
+        onNavigateEvents = {
+            navigate("staff_events") { launchSingleTop = true }
         },
-        onCalendar = {
+        onNavigateCalendar = {
             navigate("staff_event_calendar") { launchSingleTop = true }
         },
-        onSearch = {
+        onNavigateTicketLookup = {
             navigate("staff_ticket_lookup") { launchSingleTop = true }
         },
-        onScanner = { navigate("staff_user_lookup") },
-        onCheckIn = { navigate("staff_check_in_scanner") },
-        onStaffActivity = { navigate("staff_shifts") },
-        onVehicleShift = { navigate("staff_vehicle_shift") },
-        onVehicles = { navigate("staff_vehicle") },
-        onVehicleDispatch = { navigate("staff_dispatch") },
+        onNavigateUserLookup = { navigate("staff_user_lookup") },
+        onNavigateScanner = { navigate("staff_check_in_scanner") },
+        onNavigateShifts = { navigate("staff_shifts") },
+        onNavigatePos = { navigate("staff_vehicle_shift") },
+        onNavigateWallet = { navigate("staff_vehicle") },
+        onNavigateDispatch = { navigate("staff_dispatch") },
         onLogout = onLogout,
     )
 
@@ -63,7 +63,7 @@ fun NavHostController.staffTrayActions(onLogout: () -> Unit): StaffTrayActions =
  */
 fun NavHostController.managerTrayActions(onLogout: () -> Unit): ManagerTrayActions =
     ManagerTrayActions(
-        onHome = {
+        onNavigateDashboard = {
             navigate("manager_home") {
                 // Pops back to an existing manager_home and removes it too, so Home always ends up
                 // as a single fresh entry and not a second copy on top of the old one.
@@ -73,13 +73,13 @@ fun NavHostController.managerTrayActions(onLogout: () -> Unit): ManagerTrayActio
                 launchSingleTop = true
             }
         },
-        onManageUsers = { navigate("manager_user_management") },
-        onStaffActivity = { navigate("manager_staff_activity") },
-        onTickets = { navigate("manager_ticket_lookup") { launchSingleTop = true } },
-        onCalendar = { navigate("manager_event_calendar") },
-        onManageEvents = { navigate("manager_event_management") },
-        onCheckIn = { navigate("manager_check_in_scanner") },
-        onProfile = { navigate("manager_profile") },
+        onNavigateUsers = { navigate("manager_user_management") },
+        onNavigateStaffActivity = { navigate("manager_staff_activity") },
+        onNavigateWallet = { navigate("manager_ticket_lookup") { launchSingleTop = true } },
+        onNavigateCalendar = { navigate("manager_event_calendar") },
+        onNavigateEvents = { navigate("manager_event_management") },
+        onNavigatePos = { navigate("manager_check_in_scanner") },
+        onNavigateProfile = { navigate("manager_profile") },
         onLogout = onLogout,
     )
 
@@ -116,7 +116,7 @@ fun NavGraphBuilder.clientNavGraph(
     // reached by navigation, not on entry.
     digetComposable(
         "client_events",
-        transition = DigetFade.TAB,
+        fade = DigetFade.TAB,
     ) {
         // remember keeps one bound reference per controller. Otherwise each recomposition would
         // hand ClientTabScaffold a new function instance.
@@ -125,9 +125,9 @@ fun NavGraphBuilder.clientNavGraph(
         val trayActions = navController.clientTrayActions(onLogout)
         ClientTabScaffold(
             currentTab = ClientTab.DISCOVER,
-            onNavigateTab = navigateTab,
+            onSelectTab = navigateTab,
             eventsRepository = eventsRepository,
-            clientSearch = search,
+            searchActions = search,
             title = "Home",
             subtitle = "Shipments and tracking",
             trayActions = trayActions,
@@ -136,7 +136,7 @@ fun NavGraphBuilder.clientNavGraph(
     }
     digetComposable(
         "client_cart",
-        transition = DigetFade.TAB,
+        fade = DigetFade.TAB,
     ) {
         // Start destination of client_graph, showing the Shipments tab.
         val navigateTab = remember(navController) { navController::navigateClientTab }
@@ -144,9 +144,9 @@ fun NavGraphBuilder.clientNavGraph(
         val trayActions = navController.clientTrayActions(onLogout)
         ClientTabScaffold(
             currentTab = ClientTab.CART,
-            onNavigateTab = navigateTab,
+            onSelectTab = navigateTab,
             eventsRepository = eventsRepository,
-            clientSearch = search,
+            searchActions = search,
             title = "Shipments",
             subtitle = "Create and track your packages",
             trayActions = trayActions,
@@ -179,9 +179,9 @@ fun NavGraphBuilder.clientNavGraph(
         val trayActions = navController.clientTrayActions(onLogout)
         ClientTabScaffold(
             currentTab = ClientTab.CALENDAR,
-            onNavigateTab = navigateTab,
+            onSelectTab = navigateTab,
             eventsRepository = eventsRepository,
-            clientSearch = search,
+            searchActions = search,
             title = "Track",
             subtitle = "Public shipment tracking",
             trayActions = trayActions,
@@ -192,16 +192,16 @@ fun NavGraphBuilder.clientNavGraph(
     // with a back action and no tab scaffold.
     digetComposable(
         "client_tickets",
-        transition = DigetFade.TAB,
+        fade = DigetFade.TAB,
     ) {
         val navigateTab = remember(navController) { navController::navigateClientTab }
         val search = navController.clientSearchActions()
         val trayActions = navController.clientTrayActions(onLogout)
         ClientTabScaffold(
             currentTab = ClientTab.TICKETS,
-            onNavigateTab = navigateTab,
+            onSelectTab = navigateTab,
             eventsRepository = eventsRepository,
-            clientSearch = search,
+            searchActions = search,
             title = "Support",
             subtitle = "FAQ and contact",
             trayActions = trayActions,
@@ -219,7 +219,7 @@ fun NavGraphBuilder.clientNavGraph(
     }
     digetComposable(
         "client_profile",
-        transition = DigetFade.TAB,
+        fade = DigetFade.TAB,
     ) {
         // ProfileScreen draws its own chrome and takes the same search, tab and tray callbacks as
         // ClientTabScaffold.
@@ -229,8 +229,8 @@ fun NavGraphBuilder.clientNavGraph(
         ProfileScreen(
             meRepository = meRepository,
             eventsRepository = eventsRepository,
-            clientSearch = search,
-            onNavigateTab = navigateTab,
+            searchActions = search,
+            onSelectTab = navigateTab,
             trayActions = trayActions,
         )
     }
@@ -248,7 +248,7 @@ fun NavGraphBuilder.staffNavGraph(
 ) = navigation(startDestination = "staff_ticket_lookup", route = "staff_graph") {
     // DigetFade.NONE here means switching into this screen has no fade. Most other staff screens
     // use the default transition.
-    digetComposable("staff_ticket_lookup", transition = DigetFade.NONE) {
+    digetComposable("staff_ticket_lookup", fade = DigetFade.NONE) {
         StaffTabScaffold(
             trayActions = navController.staffTrayActions(onLogout),
             title = "Packages",
@@ -256,9 +256,9 @@ fun NavGraphBuilder.staffNavGraph(
             content = staffPackagesContent(logisticsRepository, navController),
         )
     }
-    // Uses the same "Packages" title as staff_ticket_lookup with no subtitle. No staff tray action
-    // navigates here.
-    digetComposable("staff_events", transition = DigetFade.NONE) {
+    // Uses the same "Packages" title as staff_ticket_lookup with no subtitle. The staff tray's
+    // Events entry navigates here.
+    digetComposable("staff_events", fade = DigetFade.NONE) {
         StaffTabScaffold(
             trayActions = navController.staffTrayActions(onLogout),
             title = "Packages",
@@ -371,7 +371,7 @@ fun NavGraphBuilder.managerNavGraph(
 ) = navigation(startDestination = "manager_ticket_lookup", route = "manager_graph") {
     // Highlights the TICKETS tab like manager_ticket_lookup does, but the TICKETS tab itself
     // navigates to manager_ticket_lookup, not here.
-    digetComposable("manager_home", transition = DigetFade.NONE) {
+    digetComposable("manager_home", fade = DigetFade.NONE) {
         ManagerTabScaffold(
             currentBottomTab = ManagerBottomTab.TICKETS,
             onSelectBottomTab = navController::navigateManagerBottomTab,
@@ -424,7 +424,7 @@ fun NavGraphBuilder.managerNavGraph(
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
         UserLookupScreen(
             staffRepository = staffRepository,
-            onBackClick = onBackClick,
+            onBack = onBackClick,
         )
     }
     digetComposable("manager_check_in_scanner") {
@@ -438,11 +438,11 @@ fun NavGraphBuilder.managerNavGraph(
     }
     digetComposable("manager_staff_activity") {
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
-        StaffActivityScreen(managerRepository = managerRepository, onBackClick = onBackClick)
+        StaffActivityScreen(managerRepository = managerRepository, onBack = onBackClick)
     }
     digetComposable("manager_user_management") {
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
-        UserManagementScreen(managerRepository = managerRepository, onBackClick = onBackClick)
+        UserManagementScreen(managerRepository = managerRepository, onBack = onBackClick)
     }
     // manager_event_management shows the Fleet content under the MANAGE_EVENTS tab.
     digetComposable("manager_event_management") {
@@ -483,18 +483,18 @@ fun NavGraphBuilder.managerNavGraph(
             content = managerProfileContent(navController),
         )
     }
-    // Billing, payouts and KYC are back-navigable screens outside the tab scaffold. None of the
-    // manager tray actions or bottom tabs point to them.
+    // Billing, payouts and KYC are back-navigable screens outside the tab scaffold, reached from
+    // the manager profile (managerProfileContent).
     digetComposable("manager_billing") {
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
-        ManagerBillingOnlyScreen(managerRepository = managerRepository, onBackClick = onBackClick)
+        ManagerBillingOnlyScreen(managerRepository = managerRepository, onBack = onBackClick)
     }
     digetComposable("manager_payouts") {
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
-        ManagerPayoutsScreen(managerRepository = managerRepository, onBackClick = onBackClick)
+        ManagerPayoutsScreen(repository = managerRepository, onBack = onBackClick)
     }
     digetComposable("manager_kyc") {
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
-        ManagerKycScreen(managerRepository = managerRepository, onBackClick = onBackClick)
+        ManagerKycScreen(managerRepository = managerRepository, onBack = onBackClick)
     }
 }

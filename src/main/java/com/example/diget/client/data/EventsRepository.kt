@@ -4,7 +4,7 @@ import com.example.diget.shared.error.AppError
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.ApiService
 import com.example.diget.shared.network.dto.CategoryDto
-import com.example.diget.shared.network.dto.CityDto
+import com.example.diget.shared.network.dto.CityCatalogDto
 import com.example.diget.shared.network.dto.DiscoverCategorySectionDto
 import com.example.diget.shared.network.dto.EventAutocompleteDto
 import com.example.diget.shared.network.dto.EventDetailDto
@@ -42,7 +42,7 @@ class EventsRepository(
 
     suspend fun getCategories(): ApiResult<List<CategoryDto>> = purged()
 
-    suspend fun getUpcomingCities(): ApiResult<List<CityDto>> = purged()
+    suspend fun getUpcomingCities(): ApiResult<List<CityCatalogDto>> = purged()
 
     suspend fun getSectionEvents(sectionSlug: String): ApiResult<List<EventListItemDto>> = purged()
 

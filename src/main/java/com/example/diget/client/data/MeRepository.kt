@@ -66,6 +66,6 @@ class MeRepository(private val apiService: ApiService) {
 
     /** Sentinela para endpoints removidos da API. */
     private fun <T> purged(): ApiResult<T> = ApiResult.Failure(
-        AppError.Server(status = 410, message = "Diget tickets/orders removed"),
+        AppError.Server(code = 410, message = "Diget tickets/orders removed"),
     )
 }

@@ -26,7 +26,7 @@ class SupportRepository(private val apiService: ApiService) {
     suspend fun getForumPosts(eventId: String): ApiResult<List<ForumPostDto>> =
         ApiResult.Failure(
             AppError.Server(
-                status = 410,
+                code = 410,
                 message = "Diget forum removed",
             ),
         )
@@ -39,7 +39,7 @@ class SupportRepository(private val apiService: ApiService) {
     suspend fun createForumPost(eventId: String, body: String): ApiResult<ForumPostDto> =
         ApiResult.Failure(
             AppError.Server(
-                status = 410,
+                code = 410,
                 message = "Diget forum removed",
             ),
         )

@@ -15,7 +15,7 @@ data class BrandThemeState(
     companion object {
         fun default(): BrandThemeState {
             return BrandThemeState(
-                colors = BrandThemeColors.default,
+                colors = BrandThemeColors.Default,
                 logoUrl = null,
                 clientHero = ClientHeroState.default()
             )

@@ -5,7 +5,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.ApiService
@@ -44,12 +45,12 @@ class ThemeRepository(
 
         // Colors that were never stored are passed as null.
         val colors = BrandThemeParser.fromRawValues(
-            body = prefs[THEME_KEYS.getValue("body_background")],
-            card = prefs[THEME_KEYS.getValue("surface_card")],
-            navbar = prefs[THEME_KEYS.getValue("navbar_background")],
+            bodyBackground = prefs[THEME_KEYS.getValue("body_background")],
+            surfaceCard = prefs[THEME_KEYS.getValue("surface_card")],
+            navbarBackground = prefs[THEME_KEYS.getValue("navbar_background")],
             navbarText = prefs[THEME_KEYS.getValue("navbar_text")],
-            primary = prefs[THEME_KEYS.getValue("primary_button")],
-            primaryText = prefs[THEME_KEYS.getValue("primary_button_text")],
+            primaryButton = prefs[THEME_KEYS.getValue("primary_button")],
+            primaryButtonText = prefs[THEME_KEYS.getValue("primary_button_text")],
             accent = prefs[THEME_KEYS.getValue("accent")],
         )
 
@@ -110,19 +111,19 @@ class ThemeRepository(
     private fun Color.toHexString(): String = "#%06X".format(toArgb() and 0x00FFFFFF)
 
     companion object {
-        private val LOGO_URL_KEY = PreferencesKeys.stringKey("mobile_logo_url")
-        private val HERO_JSON_KEY = PreferencesKeys.stringKey("client_hero_json")
-        private val FETCHED_AT_KEY = PreferencesKeys.longKey("fetched_at")
+        private val LOGO_URL_KEY = stringPreferencesKey("mobile_logo_url")
+        private val HERO_JSON_KEY = stringPreferencesKey("client_hero_json")
+        private val FETCHED_AT_KEY = longPreferencesKey("fetched_at")
 
         // Renaming a stored key leaves values saved under the old name unread.
         private val THEME_KEYS = mapOf(
-            "body_background" to PreferencesKeys.stringKey("mobile_body_background"),
-            "surface_card" to PreferencesKeys.stringKey("mobile_surface_card"),
-            "navbar_background" to PreferencesKeys.stringKey("mobile_navbar_background"),
-            "navbar_text" to PreferencesKeys.stringKey("mobile_navbar_text"),
-            "primary_button" to PreferencesKeys.stringKey("mobile_primary_button"),
-            "primary_button_text" to PreferencesKeys.stringKey("mobile_primary_button_text"),
-            "accent" to PreferencesKeys.stringKey("mobile_accent"),
+            "body_background" to stringPreferencesKey("mobile_body_background"),
+            "surface_card" to stringPreferencesKey("mobile_surface_card"),
+            "navbar_background" to stringPreferencesKey("mobile_navbar_background"),
+            "navbar_text" to stringPreferencesKey("mobile_navbar_text"),
+            "primary_button" to stringPreferencesKey("mobile_primary_button"),
+            "primary_button_text" to stringPreferencesKey("mobile_primary_button_text"),
+            "accent" to stringPreferencesKey("mobile_accent"),
         )
 
         // Builds a theme from a config without persisting it.

@@ -8,4 +8,4 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * Declared once at top level so the process holds a single DataStore for this file name.
  */
-private val Context.brandThemeDataStore: DataStore<Preferences> by preferencesDataStore(name = "diget_brand_theme")
+internal val Context.brandThemeDataStore: DataStore<Preferences> by preferencesDataStore(name = "diget_brand_theme")

@@ -217,7 +217,7 @@ interface ApiService {
     suspend fun staffShiftClockIn(
         @Part("latitude") latitude: RequestBody,
         @Part("longitude") longitude: RequestBody,
-        @Part("event_id") eventId: RequestBody,
+        @Part("event_id") eventId: RequestBody?,
         @Part photo: MultipartBody.Part,
     ): Response<StaffShiftDto>
 

@@ -99,7 +99,7 @@ class StaffRepository(private val apiService: ApiService) {
     ) = safeApiCall {
         // Same multipart shape as clockIn, with the shift id passed separately and no event field.
         apiService.staffShiftClockOut(
-            shiftId = shiftId,
+            id = shiftId,
             latitude = LatLng.format6(latitude)
                 .toRequestBody("text/plain".toMediaTypeOrNull()),
             longitude = LatLng.format6(longitude)

@@ -81,7 +81,7 @@ fun CartScreen(
     }
 
     ClientTabScaffold(
-        selectedTab = ClientTab.CART,
+        currentTab = ClientTab.CART,
         onSelectTab = onSelectTab,
         eventsRepository = eventsRepository,
         searchActions = searchActions,
@@ -115,9 +115,9 @@ fun CartScreen(
                                 if (state.items.isEmpty()) {
                                     EmptyStateView(
                                         title = "Your cart is empty",
-                                        body = "Browse events and add tickets to checkout.",
-                                        actionLabel = "Discover events",
-                                        onAction = { onSelectTab(ClientTab.DISCOVER) },
+                                        message = "Browse events and add tickets to checkout.",
+                                        primaryLabel = "Discover events",
+                                        onPrimary = { onSelectTab(ClientTab.DISCOVER) },
                                     )
                                 } else {
                                     // The quantity is sent as current ± 1 without bounds here. At

@@ -41,7 +41,7 @@ class CheckoutPollingViewModel(
                             isPolling = false,
                             status = result.data.status,
                             referenceId = orderId,
-                            terminalStatus = result.data.status.takeIf(::isTerminalCheckoutStatus),
+                            terminalStatus = result.data.status.takeIf(String::isTerminalCheckoutStatus),
                         )
                     }
                     is ApiResult.Failure -> _uiState.update {
@@ -98,7 +98,7 @@ class CheckoutPollingViewModel(
                                     isPolling = false,
                                     status = result.data.status,
                                     referenceId = orderId,
-                                    terminalStatus = result.data.status.takeIf(::isTerminalCheckoutStatus),
+                                    terminalStatus = result.data.status.takeIf(String::isTerminalCheckoutStatus),
                                 )
                             }
                         }

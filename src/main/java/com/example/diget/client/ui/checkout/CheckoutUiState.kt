@@ -5,17 +5,17 @@ import com.example.diget.shared.network.dto.CartItemDto
 
 data class CheckoutUiState(
     val isLoading: Boolean = true,
-    val error: AppError? = null,
+    val loadError: AppError? = null,
     val items: List<CartItemDto> = emptyList(),
     val itemCount: Int = 0,
     val totalCents: Int = 0,
     val currency: String = "ZAR",
     val paymentMethod: CheckoutPaymentMethod = CheckoutPaymentMethod.YOCO,
     val walletBalanceCents: Long? = null,
-    val isConfirming: Boolean = false,
+    val isProcessing: Boolean = false,
     val message: String? = null,
     val paymentSession: CheckoutPaymentSession? = null,
-    val paidOrderId: String? = null
+    val orderId: String? = null
 ) {
     /**
      * A null balance never allows wallet payment; an exact match does, so a 5000 balance against a

@@ -3,6 +3,7 @@ package com.example.diget.client.ui.checkout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.client.data.CommerceRepository
+import com.example.diget.shared.error.AppError
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.CheckoutResponseDto
 import kotlinx.coroutines.async
@@ -161,4 +162,14 @@ class CheckoutViewModel(
             )
         }
     }
+}
+
+/**
+ * Maps an [AppError] to a message that can be shown to the user.
+ */
+private fun AppError.toMessage(): String = when (this) {
+    is AppError.Server -> message ?: "Request failed ($code)"
+    is AppError.Network -> "Network error. Check your connection."
+    is AppError.Unauthorized -> "Please sign in again."
+    is AppError.Unknown -> cause.message ?: "Something went wrong."
 }

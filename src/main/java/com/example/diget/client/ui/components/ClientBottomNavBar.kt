@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material3.Icon
@@ -17,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Compact 4-item bottom navigation bar with no window insets.
+ * Compact 5-item bottom navigation bar with no window insets.
  *
  * @param selectedTab  The currently active tab.
  * @param onSelectTab  Called with the tab the user taps.
@@ -44,28 +45,35 @@ fun ClientBottomNavBar(
             selected = selectedTab == ClientTab.DISCOVER,
             onClick  = { onSelectTab(ClientTab.DISCOVER) },
             icon     = { Icon(Icons.Filled.Home, null) },
-            label    = { Text("Discover") },
+            label    = { Text(ClientTab.DISCOVER.label) },
             alwaysShowLabel = true
         )
         NavigationBarItem(
             selected = selectedTab == ClientTab.CART,
             onClick  = { onSelectTab(ClientTab.CART) },
             icon     = { Icon(Icons.Filled.ShoppingCart, null) },
-            label    = { Text("Cart") },
+            label    = { Text(ClientTab.CART.label) },
             alwaysShowLabel = true
         )
         NavigationBarItem(
             selected = selectedTab == ClientTab.CALENDAR,
             onClick  = { onSelectTab(ClientTab.CALENDAR) },
             icon     = { Icon(Icons.Filled.DateRange, null) },
-            label    = { Text("Calendar") },
+            label    = { Text(ClientTab.CALENDAR.label) },
+            alwaysShowLabel = true
+        )
+        NavigationBarItem(
+            selected = selectedTab == ClientTab.TICKETS,
+            onClick  = { onSelectTab(ClientTab.TICKETS) },
+            icon     = { Icon(Icons.Filled.Info, null) },
+            label    = { Text(ClientTab.TICKETS.label) },
             alwaysShowLabel = true
         )
         NavigationBarItem(
             selected = selectedTab == ClientTab.PROFILE,
             onClick  = { onSelectTab(ClientTab.PROFILE) },
             icon     = { Icon(Icons.Filled.Person, null) },
-            label    = { Text("Profile") },
+            label    = { Text(ClientTab.PROFILE.label) },
             alwaysShowLabel = true
         )
     }

@@ -53,49 +53,49 @@ fun ClientMenuDrawerSheet(
 
         // selected is always false, so no item is ever highlighted as the current destination.
         NavigationDrawerItem(
-            label    = { Text("Discover") },
+            label    = { Text(ClientTab.DISCOVER.label) },
             selected = false,
             onClick  = handle(trayActions.onNavigateDiscover),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Cart") },
+            label    = { Text(ClientTab.CART.label) },
             selected = false,
             onClick  = handle(trayActions.onNavigateCart),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Wishlist") },
+            label    = { Text("Contact support") },
             selected = false,
             onClick  = handle(trayActions.onNavigateWishlist),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Tickets") },
+            label    = { Text(ClientTab.TICKETS.label) },
             selected = false,
             onClick  = handle(trayActions.onNavigateTickets),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Order History") },
+            label    = { Text("Shipment history") },
             selected = false,
             onClick  = handle(trayActions.onNavigateOrders),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Calendar") },
+            label    = { Text(ClientTab.CALENDAR.label) },
             selected = false,
             onClick  = handle(trayActions.onNavigateCalendar),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Wallet") },
+            label    = { Text(ClientTab.WALLET.label) },
             selected = false,
             onClick  = handle(trayActions.onNavigateWallet),
             modifier = itemModifier,
         )
         NavigationDrawerItem(
-            label    = { Text("Profile") },
+            label    = { Text(ClientTab.PROFILE.label) },
             selected = false,
             onClick  = handle(trayActions.onNavigateProfile),
             modifier = itemModifier,

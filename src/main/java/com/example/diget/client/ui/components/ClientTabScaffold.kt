@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun ClientTabScaffold(
-    selectedTab: ClientTab,
+    currentTab: ClientTab,
     onSelectTab: (ClientTab) -> Unit,
     eventsRepository: EventsRepository,
     searchActions: ClientSearchActions,
@@ -107,7 +107,7 @@ fun ClientTabScaffold(
             },
             bottomBar = {
                 ClientBottomNavBar(
-                    selectedTab = selectedTab,
+                    selectedTab = currentTab,
                     onSelectTab = onSelectTab,
                     onSearchClick = { showSearchDialog = true },
                 )
@@ -125,7 +125,7 @@ fun ClientTabScaffold(
             drawerContent = {
                 ClientMenuDrawerSheet(
                     trayActions = trayActions,
-                    onDismiss = { scope.launch { drawerState.close() } },
+                    onItemSelected = { scope.launch { drawerState.close() } },
                 )
             },
             content = { body() },

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Because the fields are vars on an object, reassigning one changes that content wherever it is
  * read.
  */
-object `ComposableSingletons$EventDetailScreenKt` {
+object ComposableSingletonsEventDetailScreenKt {
     internal var lambda_1: @Composable RowScope.() -> Unit = @Composable {
         Text("Back")
     }

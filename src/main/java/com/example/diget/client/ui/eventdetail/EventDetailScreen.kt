@@ -108,7 +108,7 @@ fun EventDetailScreen(
                     CircularProgressIndicator()
                 }
             } else {
-                val eventIsPast = isPastEvent(event)
+                val eventIsPast = event.isPastEvent
                 // The thumbnail wins over the first gallery image. With neither, the hero block is
                 // left out rather than drawn empty.
                 val heroUrl = event.thumbnailUrl ?: event.images?.firstOrNull()?.url
@@ -165,7 +165,7 @@ fun EventDetailScreen(
                     // type can be selected.
                     ticketTypes.forEach { type ->
                         Text(
-                            "${type.name} · ${type.priceCents.formatMoney(type.currency)} — sales ended",
+                            "${type.name} · ${formatMoney(type.priceCents, type.currency)} — sales ended",
                             style = MaterialTheme.typography.bodyMedium,
                             color = MaterialTheme.colorScheme.onSurfaceVariant
                         )
@@ -198,12 +198,12 @@ fun EventDetailScreen(
                                 verticalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
                                 TicketImage(
-                                    url = imageUrl,
+                                    imageUrl = imageUrl,
                                     contentDescription = type.name,
                                     height = 96.dp
                                 )
                                 Text(
-                                    "${type.name} · ${type.priceCents.formatMoney(type.currency)}",
+                                    "${type.name} · ${formatMoney(type.priceCents, type.currency)}",
                                     style = MaterialTheme.typography.bodyMedium
                                 )
                             }

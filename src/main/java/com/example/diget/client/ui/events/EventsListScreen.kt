@@ -63,12 +63,11 @@ fun EventsListScreen(
     }
 
     ClientTabScaffold(
-        activeTab = ClientTab.DISCOVER,
+        currentTab = ClientTab.DISCOVER,
         onSelectTab = onSelectTab,
         eventsRepository = eventsRepository,
         searchActions = searchActions,
         modifier = modifier,
-        showSearch = false,
         trayActions = trayActions,
     ) { innerPadding ->
         PullToRefreshBox(

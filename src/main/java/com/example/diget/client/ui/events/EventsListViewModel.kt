@@ -102,7 +102,7 @@ class EventsListViewModel(
     private suspend fun loadPage(page: Int, append: Boolean) {
         when (
             val result = eventsRepository.getEvents(
-                search = searchQuery,
+                query = searchQuery,
                 city = cityFilter,
                 page = page,
             )

@@ -76,7 +76,6 @@ fun EventsScreen(
         eventsRepository = eventsRepository,
         searchActions = searchActions,
         modifier = modifier,
-        showSearchBar = false,
         trayActions = trayActions,
     ) { innerPadding ->
         PullToRefreshBox(
@@ -97,7 +96,7 @@ fun EventsScreen(
             ) {
                 ClientHomeHero(
                     hero = hero,
-                    onBrowseAll = onBrowseAll,
+                    onCtaClick = onBrowseAll,
                 )
 
                 SearchCard(
@@ -164,10 +163,10 @@ fun EventsScreen(
     if (state.showLocationDialog) {
         EventSearchLocationDialog(
             eventsRepository = eventsRepository,
-            query = state.locationQuery,
-            onQueryChange = viewModel::onLocationQueryChange,
+            city = state.locationQuery,
+            onCityChange = viewModel::onLocationQueryChange,
             onDismiss = { viewModel.showLocationDialog(false) },
-            onSearch = {
+            onApply = {
                 viewModel.showLocationDialog(false)
                 onBrowseByLocation(state.locationQuery.trim())
             },
@@ -189,12 +188,12 @@ private fun SearchCard(
     EventSearchForm(
         query = query,
         isSearching = isSearching,
-        results = results,
+        suggestions = results,
         onQueryChange = onQueryChange,
         onBrowseAll = onBrowseAll,
-        onLocationClick = onLocationClick,
+        onBrowseByLocation = onLocationClick,
         onSearchSubmit = onSearchSubmit,
-        onSuggestionSelect = onSuggestionSelect,
+        onSuggestionClick = onSuggestionSelect,
         modifier = Modifier
             .fillMaxWidth()
             .background(

@@ -82,7 +82,7 @@ class EventForumViewModel(
                     _uiState.update {
                         it.copy(
                             isPosting = false,
-                            message = toUserMessage(result.error),
+                            message = result.error.toUserMessage(),
                         )
                     }
                 }

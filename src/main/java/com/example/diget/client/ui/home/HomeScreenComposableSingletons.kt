@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Each lambda is created once and shared through this object, so callers pass the same content
  * instance on every recomposition rather than allocating new ones.
  */
-object `ComposableSingletons$HomeScreenKt` {
+object HomeScreenComposableSingletons {
     internal val lambda_1: @Composable RowScope.() -> Unit = @Composable {
         Text("Browse events")
     }

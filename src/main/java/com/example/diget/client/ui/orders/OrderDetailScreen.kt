@@ -143,7 +143,7 @@ fun OrderDetailScreen(
 }
 
 @Composable
-private fun PendingPaymentCard(
+internal fun PendingPaymentCard(
     isCompletingPayment: Boolean,
     isCancelling: Boolean,
     onCompletePayment: () -> Unit,
@@ -189,7 +189,7 @@ private fun PendingPaymentCard(
 }
 
 @Composable
-private fun OrderSummaryCard(order: MeOrderDetailDto) {
+internal fun OrderSummaryCard(order: MeOrderDetailDto) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier.padding(12.dp),
@@ -205,7 +205,7 @@ private fun OrderSummaryCard(order: MeOrderDetailDto) {
 }
 
 @Composable
-private fun OrderLineCard(line: OrderLineDto, currency: String?) {
+internal fun OrderLineCard(line: OrderLineDto, currency: String) {
     // First non-blank image: ticket, then event, then venue.
     val listImage = line.ticketImageUrl
         ?.takeIf { it.isNotBlank() }
@@ -235,7 +235,7 @@ private fun OrderLineCard(line: OrderLineDto, currency: String?) {
  * A null onClick leaves the card non-clickable. This screen always passes a handler.
  */
 @Composable
-private fun TicketSummaryCard(ticket: TicketListItemDto, onClick: (() -> Unit)?) {
+internal fun TicketSummaryCard(ticket: TicketListItemDto, onClick: (() -> Unit)?) {
     Card(
         modifier = Modifier
             .fillMaxWidth()

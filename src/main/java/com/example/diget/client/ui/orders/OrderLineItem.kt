@@ -17,7 +17,7 @@ class OrderLineItem(
         // Every line is shown with the order's currency code.
         OrderLineCard(
             line = item,
-            currencyCode = order.currency
+            currency = order.currency
         )
     }
 }

@@ -23,7 +23,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.diget.client.data.MeRepository
 import com.example.diget.client.data.formatMoney
 import com.example.diget.shared.network.dto.MeOrderListItemDto
+import com.example.diget.shared.ui.AppEmptyState
 import com.example.diget.shared.ui.AppErrorScreen
+import com.example.diget.shared.ui.AppLoadingState
 import com.example.diget.shared.ui.DateTimeFormat
 
 import kotlin.text.take
@@ -64,10 +66,10 @@ fun OrdersScreen(
             // Loading is checked before the orders, so the indicator replaces the list even when
             // orders are already present.
             state.isLoading -> {
-                item { AppListLoadingIndicator() }
+                item { AppLoadingState() }
             }
             state.orders.isEmpty() -> {
-                item { AppEmptyState(message = "No orders yet") }
+                item { AppEmptyState(title = "No orders yet") }
             }
             else -> {
                 // Compose requires keys in a lazy list to be unique, so a repeated orderId throws

@@ -78,7 +78,7 @@ fun ProfileScreen(
     // On error the whole tab scaffold, form and QR dialog are replaced by the error screen. The
     // return skips everything below, and Retry calls refresh.
     state.error?.let { error ->
-        AppErrorScreen(failure = error, onRetry = vm::refresh, modifier = modifier)
+        AppErrorScreen(error = error, onRetry = vm::refresh, modifier = modifier)
         return
     }
 
@@ -168,37 +168,37 @@ fun ProfileScreen(
                     )
                     OutlinedTextField(
                         value = state.form.title,
-                        onValueChange = vm::titleChange,
+                        onValueChange = vm::updateTitle,
                         label = { Text("Title") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.firstName,
-                        onValueChange = vm::firstNameChange,
+                        onValueChange = vm::updateFirstName,
                         label = { Text("First name") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.lastName,
-                        onValueChange = vm::lastNameChange,
+                        onValueChange = vm::updateLastName,
                         label = { Text("Last name") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.gender,
-                        onValueChange = vm::genderChange,
+                        onValueChange = vm::updateGender,
                         label = { Text("Gender") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.contactNumber1,
-                        onValueChange = vm::contactNumber1Change,
+                        onValueChange = vm::updateContactNumber1,
                         label = { Text("Contact number") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.contactNumber2,
-                        onValueChange = vm::contactNumber2Change,
+                        onValueChange = vm::updateContactNumber2,
                         label = { Text("Alt. contact number") },
                         modifier = Modifier.fillMaxWidth(),
                     )
@@ -208,32 +208,32 @@ fun ProfileScreen(
                     )
                     OutlinedTextField(
                         value = state.form.streetAddress,
-                        onValueChange = vm::streetAddressChange,
+                        onValueChange = vm::updateStreetAddress,
                         label = { Text("Street address") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.city,
-                        onValueChange = vm::cityChange,
+                        onValueChange = vm::updateCity,
                         label = { Text("City") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.postalCode,
-                        onValueChange = vm::postalCodeChange,
+                        onValueChange = vm::updatePostalCode,
                         label = { Text("Postal code") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = state.form.country,
-                        onValueChange = vm::countryChange,
+                        onValueChange = vm::updateCountry,
                         label = { Text("Country") },
                         modifier = Modifier.fillMaxWidth(),
                     )
                     // Disabled while a save is in flight so repeated taps can't start overlapping
                     // saves.
                     Button(
-                        onClick = vm::saveProfile,
+                        onClick = vm::save,
                         enabled = !state.isSaving,
                         modifier = Modifier.fillMaxWidth(),
                     ) {

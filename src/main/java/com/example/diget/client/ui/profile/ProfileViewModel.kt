@@ -31,14 +31,14 @@ class ProfileViewModel(
                 is ApiResult.Success -> {
                     applyProfile(profileResult.data)
                     // This runs only after the profile is applied, so isLoading is already false
-                    // while it loads. A failure here is ignored, and the previous showSwitcher and
-                    // results stay.
+                    // while it loads. A failure here is ignored, and the previous showServiceProviders and
+                    // serviceProviders stay.
                     when (val spResult = meRepository.getServiceProviders()) {
                         is ApiResult.Success -> {
                             _uiState.update {
                                 it.copy(
-                                    showSwitcher = spResult.data.showSwitcher,
-                                    results = spResult.data.results
+                                    showServiceProviders = spResult.data.showSwitcher,
+                                    serviceProviders = spResult.data.results
                                 )
                             }
                         }
@@ -136,7 +136,7 @@ class ProfileViewModel(
         _uiState.update { state ->
             state.copy(
                 isLoading = false,
-                id = profile.id.orEmpty(),
+                userId = profile.id.orEmpty(),
                 email = profile.email,
                 username = profile.username,
                 form = ProfileFormState(

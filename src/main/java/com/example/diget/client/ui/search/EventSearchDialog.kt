@@ -50,18 +50,18 @@ fun EventSearchDialog(
             horizontalAlignment = Alignment.Start
         ) {
             EventSearchForm(
-                searchQuery = uiState.searchQuery,
+                query = uiState.searchQuery,
                 isSearching = uiState.isSearching,
-                autocompleteResults = uiState.autocompleteResults,
-                onSearchQueryChange = viewModel::onSearchQueryChange,
+                suggestions = uiState.autocompleteResults,
+                onQueryChange = viewModel::onSearchQueryChange,
                 onBrowseAll = {
                     onDismiss()
                     searchActions.onBrowseAll()
                 },
-                onBrowseLocation = {
+                onBrowseByLocation = {
                     viewModel.showLocationDialog(true)
                 },
-                onSearch = {
+                onSearchSubmit = {
                     val q = uiState.searchQuery.trim()
                     if (q.isNotBlank()) {
                         // A trimmed blank query does nothing and leaves the sheet open.
@@ -70,7 +70,7 @@ fun EventSearchDialog(
                         searchActions.onSearchSubmit(q)
                     }
                 },
-                onAutocompleteSelect = { item ->
+                onSuggestionClick = { item ->
                     viewModel.clearAutocomplete()
                     onDismiss()
                     searchActions.onAutocompleteSelect(item)
@@ -84,10 +84,10 @@ fun EventSearchDialog(
     if (uiState.showLocationDialog) {
         EventSearchLocationDialog(
             eventsRepository = eventsRepository,
-            locationQuery = uiState.locationQuery,
-            onLocationQueryChange = viewModel::onLocationQueryChange,
+            city = uiState.locationQuery,
+            onCityChange = viewModel::onLocationQueryChange,
             onDismiss = { viewModel.showLocationDialog(false) },
-            onNavigate = {
+            onApply = {
                 val loc = uiState.locationQuery.trim()
                 viewModel.showLocationDialog(false)
                 onDismiss()

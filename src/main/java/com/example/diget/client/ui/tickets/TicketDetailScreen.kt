@@ -89,7 +89,7 @@ fun TicketDetailScreen(
     // ticket is shown, the ticket stays on screen instead.
     if (state.error != null && state.ticket == null) {
         AppErrorScreen(
-            message = state.error!!,
+            error = state.error!!,
             onRetry = viewModel::refresh,
             modifier = modifier,
         )
@@ -221,7 +221,7 @@ fun TicketDetailScreen(
         // Both flags are checked so the preview never starts without camera access.
         if (scanRecipient && hasCameraPermission) {
             BarcodeCameraPreview(
-                onPayload = { value ->
+                onBarcodeDetected = { value ->
                     recipientId = ClientIdQr.parseScannedValue(value)
                     scanRecipient = false
                 },
@@ -302,7 +302,7 @@ private fun TicketDetailContent(ticket: TicketDetailDto) {
             )
             // The QR encodes the raw barcode string, while the id below comes from the parsed
             // barcodePayload.
-            TicketQrCode(payload = ticket.barcode)
+            TicketQrCode(barcode = ticket.barcode)
             Text(
                 "Ticket ID: ${ticket.barcodePayload.ticketId}",
                 style = MaterialTheme.typography.bodySmall,

@@ -15,7 +15,7 @@ import com.example.diget.shared.network.dto.WalletSummaryDto
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * A full-width card around ChargeCardContent. Every state holder is passed on as the same object.
+ * A full-width card around WalletColumnContent. Every state holder is passed on as the same object.
  * Changes made by the scan, resolve, pay and download steps therefore show up in the rest of the
  * wallet screen, and the reverse also holds.
  */
@@ -37,21 +37,23 @@ private fun LazyItemScope.ChargeCard(
     transactionsRefreshKeyState: MutableIntState
 ) {
     Card(modifier = Modifier.fillMaxWidth()) {
-        ChargeCardContent(
-            posTokenState = posTokenState,
-            cameraLauncher = cameraLauncher,
-            scope = scope,
-            commerceRepository = commerceRepository,
-            cameraGrantedState = cameraGrantedState,
-            scanModeState = scanModeState,
-            messageState = messageState,
-            isResolvingState = isResolvingState,
-            isPayingState = isPayingState,
-            chargeState = chargeState,
-            context = context,
-            isRefreshingState = isRefreshingState,
-            walletState = walletState,
-            transactionsRefreshKeyState = transactionsRefreshKeyState,
-        )
+        with(
+            WalletColumnContent(
+                posToken = posTokenState,
+                cameraLauncher = cameraLauncher,
+                scope = scope,
+                commerceRepository = commerceRepository,
+                cameraGranted = cameraGrantedState,
+                scanMode = scanModeState,
+                message = messageState,
+                isResolving = isResolvingState,
+                isPaying = isPayingState,
+                charge = chargeState,
+                context = context,
+                isRefreshing = isRefreshingState,
+                wallet = walletState,
+                transactionsRefreshKey = transactionsRefreshKeyState,
+            )
+        ) { invoke() }
     }
 }

@@ -9,7 +9,7 @@ import com.example.diget.shared.network.dto.PosChargeDto
 import com.example.diget.shared.ui.pos.savePosDownload
 import com.example.diget.shared.ui.pos.sharePosDownload
 
-private class DownloadInvoiceAction(
+internal class DownloadInvoiceAction(
     private val commerceRepository: CommerceRepository,
     private val currentCharge: PosChargeDto,
     private val context: Context,
@@ -28,7 +28,7 @@ private class DownloadInvoiceAction(
                 messageState.value = "Invoice saved to Downloads."
             }
             is ApiResult.Failure -> {
-                messageState.value = toUserMessage(result.error)
+                messageState.value = result.error.toUserMessage()
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RowScope.PayButtonLabel(isPayingState: MutableState<Boolean>) {
+internal fun RowScope.PayButtonLabel(isPayingState: MutableState<Boolean>) {
     // The label follows isPayingState, which stays true for the whole payment request.
     Text(if (isPayingState.value) "Paying…" else "Confirm Payment")
 }

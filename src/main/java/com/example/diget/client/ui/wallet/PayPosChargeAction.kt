@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Pays the scanned charge and, only on success, refreshes the wallet and transaction list.
  * Progress and outcome are reported through the shared state holders.
  */
-private class PayPosChargeAction(
+internal class PayPosChargeAction(
     private val commerceRepository: CommerceRepository,
     private val currentCharge: PosChargeDto,
     private val isPayingState: MutableState<Boolean>,
@@ -49,7 +49,7 @@ private class PayPosChargeAction(
                     )
                 }
                 is ApiResult.Failure -> {
-                    messageState.value = toUserMessage(result.error)
+                    messageState.value = result.error.toUserMessage()
                 }
             }
         } finally {

@@ -43,7 +43,7 @@ internal class PeerWalletTransferSection(
                     scope.launch {
                         // The source wallet is left at the repository's default
                         when (val r = commerceRepository.transferToWallet(
-                            destinationQrToken = token,
+                            destinationToken = token,
                             amountCents = cents,
                         )) {
                             is ApiResult.Success -> {

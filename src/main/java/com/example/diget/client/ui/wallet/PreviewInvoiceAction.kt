@@ -30,7 +30,7 @@ private class PreviewInvoiceAction(
             is ApiResult.Failure -> {
                 // On failure previewTxState is left set, so the preview stays open and shows the
                 // error.
-                previewMessageState.value = toUserMessage(result.error)
+                previewMessageState.value = result.error.toUserMessage()
             }
         }
     }

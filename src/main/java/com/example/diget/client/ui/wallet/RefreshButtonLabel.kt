@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RefreshButtonLabel(
+internal fun RefreshButtonLabel(
     isRefreshing: MutableState<Boolean>,
     scope: RowScope,
 ) {

@@ -14,3 +14,17 @@ private fun ScanButtonLabel(
     // is on.
     Text(if (scanMode.value) "Close scanner" else "Scan QR code")
 }
+
+/**
+ * Reads scanMode so the button text switches when the scanner is opened or closed.
+ */
+internal class ScanButtonLabel(
+    private val scanMode: MutableState<Boolean>,
+) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(
+        outlinedButton: RowScope,
+    ) {
+        Text(if (scanMode.value) "Close scanner" else "Scan POS QR")
+    }
+}

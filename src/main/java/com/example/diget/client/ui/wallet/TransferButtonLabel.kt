@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun TransferButtonLabel(
+internal fun TransferButtonLabel(
     isTransferring: MutableState<Boolean>,
     scope: RowScope,
 ) {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * All state is owned by the caller and passed in as holders, so every change here is visible to
  * the caller.
  */
-private class WalletColumnContent(
+internal class WalletColumnContent(
     private val posToken: MutableState<String>,
     private val cameraLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val scope: CoroutineScope,
@@ -74,20 +74,20 @@ private class WalletColumnContent(
                 },
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                ScanModeLabel(scanMode)
+                ScanButtonLabel(scanMode)(this)
             }
             if (scanMode.value && cameraGranted.value) {
                 // The preview is shown only while scan mode is on and camera permission is held.
                 // Any message from the preview also ends scan mode.
                 BarcodeCameraPreview(
-                    onTokenScanned = { token ->
+                    onBarcodeDetected = { token ->
                         posToken.value = token.substringAfterLast("/")
                         scanMode.value = false
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(240.dp),
-                    onMessage = { msg ->
+                    onError = { msg ->
                         message.value = msg
                         scanMode.value = false
                     },
@@ -100,20 +100,20 @@ private class WalletColumnContent(
                 onClick = {
                     if (!isResolving.value) {
                         scope.launch {
-                            resolveToken(
+                            ResolvePosChargeAction(
                                 commerceRepository,
                                 isResolving,
                                 message,
                                 posToken,
                                 charge
-                            )
+                            ).run()
                         }
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = valid,
             ) {
-                ChargeLabel(isResolving)
+                ResolveButtonLabel(isResolving)(this)
             }
             charge.value?.let { dto ->
                 Text(
@@ -135,7 +135,7 @@ private class WalletColumnContent(
                             onClick = {
                                 if (!isPaying.value) {
                                     scope.launch {
-                                        payCharge(
+                                        PayPosChargeAction(
                                             commerceRepository,
                                             dto,
                                             isPaying,
@@ -145,14 +145,14 @@ private class WalletColumnContent(
                                             isRefreshing,
                                             wallet,
                                             transactionsRefreshKey,
-                                        )
+                                        ).invoke()
                                     }
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),
                             enabled = !isPaying.value,
                         ) {
-                            PayLabel(isPaying)
+                            PayButtonLabel(isPaying)
                         }
                     }
                     "paid" -> {
@@ -163,7 +163,7 @@ private class WalletColumnContent(
                         OutlinedButton(
                             onClick = {
                                 scope.launch {
-                                    openReceipt(commerceRepository, dto, context, message)
+                                    DownloadInvoiceAction(commerceRepository, dto, context, message).invoke()
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),

@@ -56,7 +56,7 @@ internal fun LazyItemScope.WalletHeaderItem(
                     !isToppingUp.value &&
                     !isResolving.value &&
                     !isPaying.value,
-        ) { WalletRefreshLabel(isRefreshing = isRefreshing) }
+        ) { RefreshButtonLabel(isRefreshing = isRefreshing, scope = this) }
     }
     Text("My Diget Wallet", style = MaterialTheme.typography.titleLarge)
     // Shown only when a message is set.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bundles refresh with its state holders so it can be passed where a no-argument callback is
  * expected. Every call uses the same captured holders.
  */
-private class WalletRefreshAction(
+internal class WalletRefreshAction(
     private val scope: CoroutineScope,
     private val repository: CommerceRepository,
     private val isRefreshing: MutableState<Boolean>,

@@ -24,7 +24,7 @@ internal class WalletSummaryItem(
         itemScope: LazyItemScope,
     ) {
         Card(modifier = Modifier.fillMaxWidth()) {
-            WalletSummaryCardContent(
+            WalletSummaryCard(
                 summary = summary,
                 isToppingUp = isToppingUp,
                 showTopUpModal = showTopUpModal,

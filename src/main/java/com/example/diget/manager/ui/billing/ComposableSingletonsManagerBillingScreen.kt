@@ -2,12 +2,14 @@ package com.example.diget.manager.ui.billing
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
  * Holds the composable lambdas used by the manager billing screen as shared singletons.
  */
-internal object `ComposableSingletons$ManagerBillingScreenKt` {
+internal object ManagerBillingScreenLambdas {
   /**
    * Each value is set once when the object initializes, so every read returns the same lambda
    * instance and composables receiving it see an unchanged parameter.
@@ -19,3 +21,10 @@ internal object `ComposableSingletons$ManagerBillingScreenKt` {
   val `lambda-5`: @Composable RowScope.() -> Unit = managerBillingLambda5
   val `lambda-6`: @Composable RowScope.() -> Unit = managerBillingLambda6
 }
+
+internal val managerBillingLambda1: @Composable RowScope.() -> Unit = { Text("Back") }
+internal val managerBillingLambda2: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
+internal val managerBillingLambda3: @Composable RowScope.() -> Unit = { Text("Refresh") }
+internal val managerBillingLambda4: @Composable () -> Unit = { Text("Payout amount (cents)") }
+internal val managerBillingLambda5: @Composable RowScope.() -> Unit = { Text("Request payout") }
+internal val managerBillingLambda6: @Composable RowScope.() -> Unit = { Text("Save banking details") }

@@ -6,7 +6,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$ManagerKycScreenKt` {
+internal object ManagerKycScreenLambdas {
   /**
    * These lambdas capture no state, so one shared instance can serve every call site and
    * recomposition.

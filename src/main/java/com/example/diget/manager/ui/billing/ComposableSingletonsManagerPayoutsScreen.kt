@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Each lambda is stateless and built once, so every read yields the same instance across
  * recompositions.
  */
-internal object `ComposableSingletons$ManagerPayoutsScreenKt` {
+internal object ManagerPayoutsScreenLambdas {
   val `lambda-1`: @Composable RowScope.() -> Unit = { Text("Back") }
   val `lambda-2`: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
   val `lambda-3`: @Composable RowScope.() -> Unit = { Text("Request payout") }

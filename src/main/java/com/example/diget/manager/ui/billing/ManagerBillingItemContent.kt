@@ -42,7 +42,7 @@ class ManagerBillingItemContent(
                 // Payment needs a purchase id and no save in progress
                 Button(
                     onClick = viewModel::payPromotionWithWallet,
-                    enabled = state.value.promotionPurchaseId.isNotBlank() && !state.value.isSaving,
+                    enabled = state.value.promotionPurchaseId.isNotBlank() && !state.value.isSubmitting,
                 ) { Text("Pay Promotion") }
             }
         }

@@ -61,7 +61,7 @@ internal class ManagerBillingKycItem(
                                 filePicker.launch("*/*")
                             },
                             enabled = state.value.kyc.bankingLocked &&
-                                !state.value.isSaving,
+                                !state.value.isSubmitting,
                         ) {
                             Text(text = if (document == null) "Upload" else "Replace")
                         }

@@ -92,7 +92,7 @@ fun ManagerBillingOnlyScreen(
                     Button(
                         onClick = model::saveBanking,
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !state.banking.isLocked && !state.isSaving,
+                        enabled = !state.banking.isLocked && !state.isSubmitting,
                     ) { Text("Save") }
                 }
             }
@@ -110,7 +110,7 @@ fun ManagerBillingOnlyScreen(
                     // A blank id or a save in flight keeps the payment from being sent.
                     Button(
                         onClick = model::payPromotionWithWallet,
-                        enabled = state.promotionPurchaseId.isNotBlank() && !state.isSaving,
+                        enabled = state.promotionPurchaseId.isNotBlank() && !state.isSubmitting,
                     ) { Text("Pay from wallet") }
                 }
             }

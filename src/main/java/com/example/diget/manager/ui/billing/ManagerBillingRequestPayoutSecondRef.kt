@@ -15,7 +15,7 @@ class ManagerBillingRequestPayoutSecondRef(
     "requestPayout",
     "requestPayout()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (this.receiver as ManagerBillingViewModel).requestPayout()
     }

@@ -1,16 +1,25 @@
 package com.example.diget.manager.ui.billing
 
 import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -82,4 +91,72 @@ fun ManagerBillingScreen(
 @Composable
 private fun BankingField(label: String, value: String, readOnly: Boolean, onValueChange: (String) -> Unit) {
     OutlinedTextField(value, onValueChange, readOnly = readOnly, label = { Text(label) }, modifier = Modifier.fillMaxWidth())
+}
+
+/** Spinner shown while billing data loads. */
+@Composable
+internal fun AppLoading() = CircularProgressIndicator()
+
+@Composable
+private fun ManagerBillingLoading() = AppLoading()
+
+@Composable
+private fun ManagerBillingHeader(onBack: () -> Unit, snack: SnackbarHostState) {
+    TextButton(onClick = onBack, content = managerBillingLambda1)
+    Text("Billing", style = MaterialTheme.typography.headlineSmall)
+    SnackbarHost(hostState = snack)
+}
+
+@Composable
+private fun BillingCard(title: String, content: @Composable () -> Unit) {
+    Card(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(title, style = MaterialTheme.typography.titleMedium)
+            content()
+        }
+    }
+}
+
+@Composable
+private fun AccountSummary(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Account") {
+    Text(if (state.banking.isLocked) "Banking details locked." else "Banking details not saved yet.")
+    Text(if (state.kyc.payoutEnabled) "Payouts enabled." else "Payouts need verified KYC documents.")
+    TextButton(onClick = model::load, content = managerBillingLambda3)
+}
+
+// KYC upload buttons: the chosen document type is handed back before the picker opens.
+@Composable
+private fun PaymentForm(
+    state: ManagerBillingUiState,
+    picker: ManagedActivityResultLauncher<String, Uri?>,
+    onPickType: (Int) -> Unit,
+) = BillingCard("KYC documents") {
+    state.kyc.requirements.forEach { requirement ->
+        val document = state.kyc.documents.firstOrNull { it.documentType.id == requirement.id }
+        Text("${requirement.name} · ${document?.status ?: "not uploaded"}")
+        Button(
+            onClick = { onPickType(requirement.id); picker.launch("*/*") },
+            enabled = state.kyc.bankingLocked && !state.isSubmitting,
+        ) { ManagerKycUploadLabel(document) }
+    }
+}
+
+@Composable
+private fun BankDetails(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Banking details") {
+    val locked = state.banking.isLocked
+    BankingField("Account holder", state.banking.accountHolder, locked) { v -> model.updateBanking { it.copy(accountHolder = v) } }
+    BankingField("Bank", state.banking.bankName, locked) { v -> model.updateBanking { it.copy(bankName = v) } }
+    BankingField("Account number", state.banking.accountNumber, locked) { v -> model.updateBanking { it.copy(accountNumber = v) } }
+    BankingField("Branch code", state.banking.branchCode, locked) { v -> model.updateBanking { it.copy(branchCode = v) } }
+    Button(onClick = model::saveBanking, enabled = !locked && !state.isSubmitting, content = managerBillingLambda6)
+}
+
+@Composable
+private fun SubmitSection(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Payout") {
+    OutlinedTextField(state.payoutAmountCents, model::updatePayoutAmount, label = managerBillingLambda4, modifier = Modifier.fillMaxWidth())
+    Button(
+        onClick = model::requestPayout,
+        enabled = state.kyc.payoutEnabled && state.payoutAmountCents.isNotEmpty() && !state.isSubmitting,
+        content = managerBillingLambda5,
+    )
 }

@@ -10,7 +10,7 @@ import com.example.diget.shared.network.dto.ManagerKycStateDto
  */
 data class ManagerBillingUiState(
     val isLoading: Boolean = true,
-    val isSaving: Boolean = false,
+    val isSubmitting: Boolean = false,
     val banking: ManagerBankingProfileDto = ManagerBankingProfileDto(),
     val kyc: ManagerKycStateDto = ManagerKycStateDto(),
     val payoutAmountCents: String = "",

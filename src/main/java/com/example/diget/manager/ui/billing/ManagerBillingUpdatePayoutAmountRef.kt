@@ -15,7 +15,7 @@ class ManagerBillingUpdatePayoutAmountRef(
     "updatePayoutAmount",
     "updatePayoutAmount(Ljava/lang/String;)V",
     0,
-), Function1<String, Unit> {
+), Function1<String, Any?> {
     override fun invoke(p0: String) {
         (this.receiver as ManagerBillingViewModel).updatePayoutAmount(p0)
     }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.example.diget.shared.network.dto.ManagerKycDocumentDto
 
 private class ManagerKycItemContent(
     private val state: State<ManagerBillingUiState>,
@@ -52,7 +53,7 @@ private class ManagerKycItemContent(
                                             filePicker.launch("*/*")
                                         },
                                         enabled = state.value.kyc.bankingLocked &&
-                                            !state.value.isSaving
+                                            !state.value.isSubmitting
                                     ) {
                                         // The label gets the same possibly null document, so it
                                         // can tell a first upload from a replacement.
@@ -68,4 +69,10 @@ private class ManagerKycItemContent(
                         }
                     }
     }
+}
+
+/** "Upload" for a first document of a type, "Replace" when one is already on file. */
+@Composable
+internal fun ManagerKycUploadLabel(document: ManagerKycDocumentDto?) {
+    Text(if (document == null) "Upload" else "Replace")
 }

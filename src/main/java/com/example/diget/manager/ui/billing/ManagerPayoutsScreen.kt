@@ -96,7 +96,7 @@ fun ManagerPayoutsScreen(
                     Button(
                         onClick = model::requestPayoutFromRands,
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = state.kyc.payoutEnabled && payoutCents != null && !state.isSaving,
+                        enabled = state.kyc.payoutEnabled && payoutCents != null && !state.isSubmitting,
                     ) {
                         Text("Request Payout")
                     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 fun ManagerBottomNavBar(
-    selectedTab: ManagerBottomTab,
+    selectedTab: ManagerBottomTab?,
     onSelectTab: (ManagerBottomTab) -> Unit,
     modifier: Modifier = Modifier,
 ) {

@@ -17,7 +17,7 @@ internal fun ManagerTabScaffoldContent(
     onMenuClick: () -> Unit,
     drawerOpen: Boolean,
     showBottomBar: Boolean,
-    selectedTab: ManagerBottomTab,
+    selectedTab: ManagerBottomTab?,
     onSelectTab: (ManagerBottomTab) -> Unit,
     content: @Composable (PaddingValues) -> Unit
 ) {

@@ -15,9 +15,9 @@ private class CategoryChipItem(
     private val items: List<CategoryDto>,
     private val form: EventEditFormState,
     private val onUpdate: ((EventEditFormState) -> EventEditFormState) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         val selected = form.categoryId == category.id
         // The update copies from the state handed to onUpdate, not the captured form, so other
@@ -27,7 +27,7 @@ private class CategoryChipItem(
             onClick = { onUpdate { it.copy(categoryId = category.id) } },
             label = {
                 Text(
-                    category.categoryName,
+                    category.name,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )

@@ -18,19 +18,19 @@ public class EventListItemContent(
     // Throws ClassCastException if the item at this index is not an EventListItemDto.
     val item = (items.get(index) as EventListItemDto)
     val onEdit = lambda@ {
-      viewModel.startEditing(item)
+      viewModel.openEditEvent(item)
     }
 
     // Toggles the promotion panel for this event
     val onManagePromotions = lambda@ {
       // Only one event's promotion panel is open at a time. Tapping the open event clears the
       // value, and tapping another event switches the panel to it.
-      promotionEventDelegate.value = if (promotionEventDelegate.value == item.eventId) null else
-          item.eventId
+      promotionEventDelegate.value = if (promotionEventDelegate.value == item.id) null else
+          item.id
     }
 
     val onCancelEvent = lambda@ {
-      viewModel.cancelEvent(item.eventId)
+      viewModel.cancelEvent(item.id)
     }
 
     EventManagementCard(

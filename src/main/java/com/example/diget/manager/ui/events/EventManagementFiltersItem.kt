@@ -45,7 +45,7 @@ internal fun LazyItemScope.EventManagementFiltersItem(
         ) { (value, label) ->
             FilterChip(
                 selected = uiState.value.statusFilter == value,
-                onClick = remember(viewModel, value) { { viewModel.setStatusFilter(value) } },
+                onClick = remember(viewModel, value) { { viewModel.selectStatusFilter(value) } },
                 label = { Text(label) },
             )
         }
@@ -59,17 +59,17 @@ internal fun LazyItemScope.EventManagementFiltersItem(
         verticalAlignment = Alignment.Top,
     ) {
         Button(
-            onClick = remember(viewModel) { viewModel::refresh },
-            enabled = !state.isLoading,
+            onClick = remember(viewModel) { viewModel::loadEvents },
+            enabled = !state.loading,
             modifier = Modifier.weight(1f),
         ) {
-            Text(if (state.isLoading) "Loading..." else "Refresh")
+            Text(if (state.loading) "Loading..." else "Refresh")
         }
         Button(
             onClick = remember(viewModel) { viewModel::refreshAll },
             modifier = Modifier.weight(1f),
         ) {
-            Text(if (state.isSubmitting) "Refreshing..." else "Refresh all")
+            Text(if (state.loading) "Refreshing..." else "Refresh all")
         }
     }
 }

@@ -18,7 +18,7 @@ internal fun LazyItemScope.EventManagementItemContent(
 ) {
     val createForm = uiState.value.createForm
     val categories: List<CategoryDto> = uiState.value.categories
-    val saving = uiState.value.isSaving
+    val saving = uiState.value.saving
 
     // Keyed on viewModel, so recompositions reuse the same callback instances until the view model
     // changes.

@@ -393,7 +393,7 @@ class EventManagementViewModel(
                     endAtDisplay = formatDateDisplay(event.endAt.orEmpty()),
                     categoryId = event.category?.id,
                     status = event.status,
-                    loading = true,
+                    isLoadingDetail = true,
                 ),
             )
         }
@@ -456,7 +456,7 @@ class EventManagementViewModel(
                                 deletedTicketTypeIds = emptyList(),
                                 venueImages = venueImages,
                                 geoLockedFromVenue = selectedVenueId != null,
-                                loading = false,
+                                isLoadingDetail = false,
                             ),
                         )
                     }
@@ -465,7 +465,7 @@ class EventManagementViewModel(
                     // On failure the list-item seed stays, with venues and countries attached so
                     // the pickers still work.
                     it.copy(
-                        editForm = it.editForm?.copy(loading = false, venues = venues, countries = countries),
+                        editForm = it.editForm?.copy(isLoadingDetail = false, venues = venues, countries = countries),
                         message = "Could not load full event details.",
                     )
                 }
@@ -618,10 +618,10 @@ class EventManagementViewModel(
         val form = _uiState.value.editForm ?: return
         viewModelScope.launch {
             _uiState.update { it.copy(saving = true, message = null) }
-            // Event images are removed through the update call with only removeImageIds set.
+            // Event images are removed through the update call with only deleteImageIds set.
             when (val result = managerRepository.updateEvent(
                 form.eventId,
-                AdminEventUpdateRequestDto(removeImageIds = listOf(imageId)),
+                AdminEventUpdateRequestDto(deleteImageIds = listOf(imageId)),
             )) {
                 is ApiResult.Success -> {
                     updateEditForm { it.copy(eventImages = result.data.images.orEmpty()) }
@@ -878,7 +878,7 @@ class EventManagementViewModel(
             _uiState.update { it.copy(loading = true, error = null, message = null) }
             when (
                 val result = managerRepository.listEvents(
-                    search = _uiState.value.search.trim(),
+                    query = _uiState.value.search.trim(),
                     status = _uiState.value.statusFilter,
                 )
             ) {
@@ -979,7 +979,7 @@ class EventManagementViewModel(
             row to AdminTicketTypeInputDto(
                 name = row.name.trim(),
                 priceCents = price,
-                quantity = quantity,
+                quantityTotal = quantity,
             )
         }
         if (ticketRows.isEmpty()) {
@@ -994,12 +994,12 @@ class EventManagementViewModel(
                 slug = form.slug.trim(),
                 description = form.description.trim(),
                 venue = form.venue.trim().ifBlank { "TBA" },
-                selectedVenueId = form.selectedVenueId,
+                venueId = form.selectedVenueId,
                 city = form.city.trim(),
                 country = form.country.trim(),
                 startAt = form.startAt.trim(),
                 endAt = form.endAt.trim(),
-                categoryId = categoryId,
+                category = categoryId,
                 status = "draft",
                 ticketTypes = ticketRows.map { it.second },
             )
@@ -1062,7 +1062,7 @@ class EventManagementViewModel(
                 id = row.serverId,
                 name = row.name.trim(),
                 priceCents = price,
-                quantity = quantity,
+                quantityTotal = quantity,
             )
         }
         if (ticketPayload.isEmpty()) {
@@ -1079,14 +1079,14 @@ class EventManagementViewModel(
                 venue = form.venue.trim().ifBlank { "TBA" },
                 city = form.city.trim(),
                 country = form.country.trim(),
-                selectedVenueId = form.selectedVenueId,
+                venueId = form.selectedVenueId,
                 startAt = form.startAt.trim().ifBlank { null },
                 endAt = form.endAt.trim().ifBlank { null },
-                categoryId = form.categoryId,
+                category = form.categoryId,
                 ageRestriction = form.ageRestriction,
                 status = form.status,
                 ticketTypes = ticketPayload.map { it.second },
-                deletedTicketTypeIds = form.deletedTicketTypeIds.takeIf { it.isNotEmpty() },
+                deleteTicketTypeIds = form.deletedTicketTypeIds.takeIf { it.isNotEmpty() },
             )
             when (val result = managerRepository.updateEvent(form.eventId, dto)) {
                 is ApiResult.Success -> {
@@ -1136,5 +1136,43 @@ class EventManagementViewModel(
 
     fun clearMessage() {
         _uiState.update { it.copy(message = null) }
+    }
+
+    fun showCreateEventForm() { if (!_uiState.value.showCreateForm) toggleCreateForm() }
+
+    fun closeCreateEventForm() { if (_uiState.value.showCreateForm) toggleCreateForm() }
+
+    fun updateTitle(value: String) = updateCreateForm { it.copy(title = value) }
+
+    fun updateDescription(value: String) = updateCreateForm { it.copy(description = value) }
+
+    fun updateCategoryId(value: Int?) = updateCreateForm { it.copy(categoryId = value) }
+
+    fun updateVenue(value: String) = updateCreateForm { it.copy(venue = value) }
+
+    fun updatePendingName(rowId: String, value: String) = updatePendingTicketType(rowId) { it.copy(name = value) }
+
+    fun updatePendingPrice(rowId: String, value: String) = updatePendingTicketType(rowId) { it.copy(priceInput = value) }
+
+    fun updatePendingQuantity(rowId: String, value: String) = updatePendingTicketType(rowId) { it.copy(quantity = value) }
+
+    /** Reloads the categories as well as the list. */
+    fun refreshAll() {
+        loadReferenceData()
+        loadEvents()
+    }
+
+    /** Cancelling is an update that only sets the status to cancelled. */
+    fun cancelEvent(eventId: String) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(saving = true, message = null) }
+            when (val result = managerRepository.updateEvent(eventId, AdminEventUpdateRequestDto(status = "cancelled"))) {
+                is ApiResult.Success -> {
+                    _uiState.update { it.copy(saving = false, message = "Cancelled ${result.data.title}.") }
+                    loadEvents()
+                }
+                is ApiResult.Failure -> _uiState.update { it.copy(saving = false, error = result.error) }
+            }
+        }
     }
 }

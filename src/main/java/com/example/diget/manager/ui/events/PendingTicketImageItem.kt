@@ -39,3 +39,12 @@ internal class PendingTicketImageItem(
         }
     }
 }
+
+/** The queued image at [index] of a ticket row; removing it passes the image id on. */
+@Composable
+internal fun LazyItemScope.PendingImageContent(
+    images: List<PendingLocalImage>,
+    index: Int,
+    enabled: Boolean,
+    onRemovePendingImage: (String) -> Unit,
+) = PendingTicketImageItem(images, { onRemovePendingImage(it.id) }, enabled)(this, index)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -154,5 +155,22 @@ internal class PendingTicketTypeRowFieldsContent(
                 }
             }
         }
+    }
+}
+
+/** One editable ticket type row in a card. */
+@Composable
+internal fun PendingTicketTypeRowFields(
+    row: PendingTicketTypeRow,
+    canRemove: Boolean,
+    onUpdate: ((PendingTicketTypeRow) -> PendingTicketTypeRow) -> Unit,
+    onRemove: () -> Unit,
+    onPickImage: () -> Unit,
+    onRemoveGallery: (Int) -> Unit,
+    onRemoveLocal: (String) -> Unit,
+    enabled: Boolean,
+) {
+    Card(modifier = Modifier.fillMaxWidth()) {
+        PendingTicketTypeRowFieldsContent(row, onUpdate, enabled, onRemoveGallery, onRemoveLocal, onPickImage, canRemove, onRemove)(this)
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 private class SaveButtonLabel(
     private val isSaving: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(if (isSaving) "Saving…" else "Save")
     }
 }

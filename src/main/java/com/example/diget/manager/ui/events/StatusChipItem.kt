@@ -13,9 +13,9 @@ private class StatusChipItem(
     private val items: List<String>,
     private val form: EventEditFormState,
     private val onUpdate: ((EventEditFormState) -> EventEditFormState) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val s = items[index]
         val selected = form.status == s
         FilterChip(

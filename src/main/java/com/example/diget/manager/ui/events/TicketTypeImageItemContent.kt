@@ -58,3 +58,12 @@ public class TicketTypeImageItemContent(
     }
   }
 }
+
+/** The existing image at [index] of a ticket row, with its remove button. */
+@Composable
+internal fun LazyItemScope.ExistingImageContent(
+  images: List<TicketTypeImageDto>,
+  index: Int,
+  enabled: Boolean,
+  onRemoveExistingImage: (Int) -> Unit,
+) = TicketTypeImageItemContent(images, onRemoveExistingImage, enabled)(this, index)

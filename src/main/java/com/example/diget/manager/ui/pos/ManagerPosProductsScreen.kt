@@ -114,7 +114,7 @@ fun ManagerPosProductsScreen(
                         // The toggle resends the name, description and price from the list copy
                         // shown in the preview and flips only isActive.
                         when (val result = managerRepository.updatePosProduct(
-                            id = product.id,
+                            productId = product.id,
                             name = product.name,
                             description = product.description,
                             unitPriceCents = product.unitPriceCents,
@@ -156,7 +156,7 @@ fun ManagerPosProductsScreen(
                     val existing = editorFor
                     val result = if (existing != null) {
                         managerRepository.updatePosProduct(
-                            id = existing.id,
+                            productId = existing.id,
                             name = name,
                             description = description,
                             unitPriceCents = cents,

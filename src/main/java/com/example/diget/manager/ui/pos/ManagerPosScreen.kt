@@ -118,7 +118,7 @@ fun ManagerPosScreen(
             // non-null. A blank reference is sent as null.
             val result = managerRepository.createPosCharge(
                 amountCents = validAmount.takeIf { lineItems.isEmpty() },
-                clientReference = reference.ifBlank { null },
+                reference = reference.ifBlank { null },
                 latitude = location.latitude,
                 longitude = location.longitude,
                 lineItems = lineItems.ifEmpty { null }?.map { it.toInput() },
@@ -168,8 +168,8 @@ fun ManagerPosScreen(
         Text("Charges debit the client's global Diget wallet. Location is required.")
 
         PosLineItemsEditor(
-            value = lineItems,
-            onValueChange = { lineItems = it },
+            lineItems = lineItems,
+            onLineItemsChange = { lineItems = it },
             loadProducts = { managerRepository.listPosProducts(activeOnly = true) },
         )
 

@@ -7,6 +7,7 @@ import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.PosProductDto
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private suspend fun saveProduct(
     managerRepository: ManagerRepository,
@@ -42,5 +43,23 @@ private suspend fun saveProduct(
             reload(scope, managerRepository, loading, products, message)
         }
         is ApiResult.Failure -> message.value = result.error.toString()
+    }
+}
+
+/** Loads all POS products into [products]; a failure goes to [message]. */
+internal fun reload(
+    scope: CoroutineScope,
+    managerRepository: ManagerRepository,
+    loading: MutableState<Boolean>,
+    products: MutableState<List<PosProductDto>>,
+    message: MutableState<String>,
+) {
+    scope.launch {
+        loading.value = true
+        when (val result = managerRepository.listPosProducts(false)) {
+            is ApiResult.Success -> products.value = result.data.results
+            is ApiResult.Failure -> message.value = result.error.toString()
+        }
+        loading.value = false
     }
 }

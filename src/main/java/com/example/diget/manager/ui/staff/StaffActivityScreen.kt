@@ -6,12 +6,18 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -79,7 +85,7 @@ fun StaffActivityScreen(
             when (val r = managerRepository.listStaffActivity(
                 type = typeFilter,
                 hasGeo = if (geoOnly) true else null,
-                limit = 100,
+                pageSize = 100,
             )) {
                 is ApiResult.Success -> {
                     rows = r.data.results
@@ -133,7 +139,7 @@ fun StaffActivityScreen(
                     )
                     Text(
                         "Tap a row to view on map",
-                        color = DigetColors.MutedForeground,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
                         fontSize = 12.sp,
                         modifier = Modifier.weight(1f),
                     )
@@ -147,16 +153,16 @@ fun StaffActivityScreen(
             // Rows are keyed by id, and the lazy list rejects duplicate keys, so ids must be
             // unique.
             items(rows, key = { it.id }) { row ->
-                val lat = row.lat
-                val lng = row.lng
+                val lat = row.latitude
+                val lng = row.longitude
 
                 // Time formatting — just trim the ISO ts to a friendly form.
-                val timeLabel = row.ts.take(16).replace("T", " ")
+                val timeLabel = row.occurredAt.take(16).replace("T", " ")
 
                 InfoRow(
-                    status        = row.typeLabel,
-                    primary       = row.actorName,
-                    secondary     = row.detail.ifBlank { "—" },
+                    status        = row.type,
+                    primary       = row.staffName,
+                    secondary     = row.label.ifBlank { "—" },
                     meta          = timeLabel,
                     modifier = Modifier.let {
                         // Only rows with both coordinates are tappable. Any other row keeps the
@@ -164,7 +170,7 @@ fun StaffActivityScreen(
                         if (lat != null && lng != null) it.clickable {
                             // If targetName is blank, the type is used instead. This label only
                             // appears in the failure message.
-                            openOnMap(lat, lng, row.targetName.ifBlank { row.type })
+                            openOnMap(lat, lng, row.eventTitle.orEmpty().ifBlank { row.type })
                         } else it
                     },
                 )
@@ -178,3 +184,31 @@ fun StaffActivityScreen(
         }
     }
 }
+
+@Composable
+private fun ScreenHeader(title: String, onBack: () -> Unit) = Row(verticalAlignment = Alignment.CenterVertically) {
+    TextButton(onClick = onBack) { Text("Back") }
+    Text(title, style = MaterialTheme.typography.titleLarge)
+}
+
+@Composable
+private fun FilterPill(label: String, active: Boolean, onClick: () -> Unit) =
+    FilterChip(selected = active, onClick = onClick, label = { Text(label) })
+
+@Composable
+private fun LoadingIndicator() = CircularProgressIndicator()
+
+@Composable
+private fun MessageRow(text: String) = Text(text, style = MaterialTheme.typography.bodyMedium)
+
+@Composable
+private fun InfoRow(status: String, primary: String, secondary: String, meta: String, modifier: Modifier = Modifier) =
+    Column(modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Text("$status · $meta", style = MaterialTheme.typography.labelMedium)
+        Text(primary.ifBlank { "—" }, style = MaterialTheme.typography.titleMedium)
+        Text(secondary, style = MaterialTheme.typography.bodyMedium)
+    }
+
+@Composable
+private fun ActionRow(content: @Composable RowScope.() -> Unit) =
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), content = content)

@@ -75,16 +75,16 @@ fun UserManagementScreen(managerRepository: ManagerRepository,
 	// Keyed on the message text, so the effect restarts whenever it changes. showSnackbar suspends
 	// until the snackbar goes away. Clearing afterwards resets the key to null, so the same text
 	// can be shown again later.
-	LaunchedEffect(uiState.message) {
-		uiState.message?.let {
+	LaunchedEffect(uiState.infoMessage) {
+		uiState.infoMessage?.let {
 			snackbarHostState.showSnackbar(it)
 			viewModel.clearMessage()
 		}
 	}
 	// The error screen replaces the whole screen, and its retry reloads the users. The `!!` is
 	// needed because a delegated property cannot be smart-cast after the null check.
-	if (uiState.error != null) {
-		AppErrorScreen(uiState.error!!, viewModel::loadUsers, modifier)
+	if (uiState.errorMessage != null) {
+		AppErrorScreen(uiState.errorMessage!!, viewModel::loadUsers, modifier)
 		return
 	}
 	// The dialog stays on screen for as long as editingUser is non-null. Both dismiss paths call
@@ -115,21 +115,15 @@ fun UserManagementScreen(managerRepository: ManagerRepository,
 					Text("Users", style = MaterialTheme.typography.titleLarge)
 				}
 			}
-			item {
-				OutlinedTextField(
-					value = uiState.searchQuery,
-					onValueChange = viewModel::updateSearchQuery,
-					modifier = Modifier.fillMaxWidth(),
-					label = { Text("Search users") },
-				)
-			}
+			// Search field, role filter chips and the create-form toggle.
+			item { UserManagementSearchItem(viewModel, viewModel.uiState.collectAsState()) }
 			if (uiState.showCreateForm) {
 				item {
 					CreateUserForm(
 						form = uiState.createForm,
 						isSaving = uiState.isSaving,
 						onUpdate = { viewModel.updateCreateForm(it) },
-						onSubmit = viewModel::submitCreateUser,
+						onSubmit = viewModel::createUser,
 					)
 				}
 			}
@@ -380,5 +374,5 @@ private fun EditUserDialog(user: AdminUserLookupItemDto,
  * These strings are compared literally, for example with "staff", so they must match the values
  * used in the user data exactly.
  */
-private val USER_ROLES = listOf("client", "staff", "manager")
+internal val USER_ROLES = listOf("client", "staff", "manager")
 private val USER_STATUSES = listOf("active", "suspended")

@@ -3,7 +3,6 @@ package com.example.diget.manager.ui.users
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
@@ -17,15 +16,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Serves as lazy item content: an instance can be passed wherever a composable LazyItemScope
- * lambda is expected.
+ * Lazy item content of the user management list: search field, role filter chips, and the create
+ * buttons.
  */
-private class UserManagementSearchItem(
-    private val viewModel: UserManagementViewModel,
-    private val uiState: State<UserManagementUiState>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun UserManagementSearchItem(
+    viewModel: UserManagementViewModel,
+    uiState: State<UserManagementUiState>,
+) {
+    run {
         // Reading uiState.value during composition makes this item recompose whenever the state
         // changes.
         val search = uiState.value.search
@@ -70,3 +69,29 @@ private class UserManagementSearchItem(
         }
     }
 }
+
+// A search text or role change reloads the list with the new filters.
+private fun UserManagementSearchChange(viewModel: UserManagementViewModel): (String) -> Unit =
+    { viewModel.updateSearch(it); viewModel.loadUsers() }
+
+private fun RoleFilterClick(viewModel: UserManagementViewModel, role: String?): () -> Unit =
+    { viewModel.selectRoleFilter(role); viewModel.loadUsers() }
+
+private fun CreateUserClick(viewModel: UserManagementViewModel): () -> Unit = viewModel::createUser
+
+@Composable
+private fun SearchFieldLabel() = Text("Search users")
+
+@Composable
+private fun RoleChipLabel(role: String) = Text(role)
+
+@Composable
+private fun RoleFilterAllChip(viewModel: UserManagementViewModel, uiState: State<UserManagementUiState>) = FilterChip(
+    selected = uiState.value.roleFilter == null,
+    onClick = RoleFilterClick(viewModel, null),
+    label = { Text("All roles") },
+)
+
+@Composable
+private fun CreateButtonContent(uiState: State<UserManagementUiState>) =
+    Text(if (uiState.value.isSaving) "Creating..." else "Submit new user")

@@ -11,8 +11,8 @@ import com.example.diget.shared.network.dto.StaffPermissionsDto
 data class UserManagementUiState(
     val isLoading: Boolean = false,
     val isSaving: Boolean = false,
-    val error: AppError? = null,
-    val message: String? = null,
+    val errorMessage: AppError? = null,
+    val infoMessage: String? = null,
     val search: String = "",
     val roleFilter: String? = null,
     val users: List<AdminUserLookupItemDto> = emptyList(),

@@ -82,7 +82,7 @@ class UserManagementViewModel(
 
     fun loadUsers() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null, infoMessage = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             // A search that is blank after trimming is sent as null, meaning no text filter; both
             // filters are read when the request is built.
             when (val result = managerRepository.listUsers(
@@ -93,7 +93,7 @@ class UserManagementViewModel(
                     it.copy(
                         isLoading = false,
                         users = result.data.results,
-                        infoMessage = if (result.data.results.isEmpty()) "No users found." else null
+                        infoMessage = if (result.data.results.isEmpty()) "No users found." else it.infoMessage
                     )
                 }
 
@@ -149,9 +149,8 @@ class UserManagementViewModel(
                             infoMessage = "Created ${result.data.email}."
                         )
                     }
-                    // Starting the reload sets infoMessage back to null, so the "Created" text
-                    // lasts only until the reload begins; the reload then shows "No users found."
-                    // or nothing.
+                    // The reload keeps infoMessage (unless it finds no users), so the "Created"
+                    // text still reaches the snackbar.
                     loadUsers()
                 }
 

@@ -42,11 +42,11 @@ internal fun ColumnScope.BuyCardContent(
         // An empty preview string becomes null, so no preview shows. The field is disabled while a
         // purchase runs, so onDone can't fire again mid-purchase.
         AmountTextField(
-            amount = buyAmount.value,
-            onAmountChange = remember { { value: String -> buyAmount.value = value } },
+            value = buyAmount.value,
+            onValueChange = remember { { value: String -> buyAmount.value = value } },
             label = "Amount (Rands)",
             modifier = Modifier.fillMaxWidth(),
-            preview = buyPreview.ifEmpty { null },
+            supportingText = buyPreview.ifEmpty { null },
             enabled = !isBuying.value,
             // The keyboard "done" action starts a purchase when the amount parses
             onDone = remember(buyCents, scope, managerRepository, context) {

@@ -78,7 +78,7 @@ internal class ManagerWalletCardContent(
                         scanMode.value = false
                     },
                     modifier = Modifier.fillMaxWidth().height(240.dp),
-                    onCameraError = { msg: String ->
+                    onError = { msg: String ->
                         message.value = msg
                         scanMode.value = false
                     },
@@ -110,7 +110,7 @@ internal class ManagerWalletCardContent(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = hasDestination && transferCents != null && !isTransferring.value,
             ) {
-                ManagerWalletTransferLabel(isTransferring)
+                TransferButtonLabel(isTransferring)
             }
         }
     }

@@ -29,16 +29,16 @@ internal class WalletCardItem(
     private val isTransferringState: MutableState<Boolean>,
     private val cameraGrantedState: MutableState<Boolean>,
     private val scanModeState: MutableState<Boolean>,
-    private val messageState: MutableState<String>,
+    private val messageState: MutableState<String?>,
     private val transferAmountState: MutableState<String>,
-    private val walletState: MutableState<WalletSummaryDto>
+    private val walletState: MutableState<WalletSummaryDto?>
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        // The same modifier also reaches WalletCardContent, so any padding or size it carries
+        // The same modifier also reaches ManagerWalletCardContent, so any padding or size it carries
         // applies to both the card and its content.
         Card(modifier = modifier.fillMaxWidth()) {
-            WalletCardContent(
+            ManagerWalletCardContent(
                 modifier = modifier,
                 cameraLauncher = cameraLauncher,
                 hasDestination = hasDestination,
@@ -47,14 +47,14 @@ internal class WalletCardItem(
                 scope = scope,
                 context = context,
                 managerRepository = managerRepository,
-                destinationTokenState = destinationTokenState,
-                isTransferringState = isTransferringState,
-                cameraGrantedState = cameraGrantedState,
-                scanModeState = scanModeState,
-                messageState = messageState,
-                transferAmountState = transferAmountState,
-                walletState = walletState
-            )
+                destinationToken = destinationTokenState,
+                isTransferring = isTransferringState,
+                cameraGranted = cameraGrantedState,
+                scanMode = scanModeState,
+                message = messageState,
+                transferAmount = transferAmountState,
+                wallet = walletState
+            )(this)
         }
     }
 }

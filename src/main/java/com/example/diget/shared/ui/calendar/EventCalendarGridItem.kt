@@ -14,11 +14,11 @@ internal class EventCalendarGridItem(
             // Day taps go straight to selectDay, so this item never decides how a tap changes the
             // range.
             CalendarMonthGrid(
-                visibleMonth = uiState.value.visibleMonth,
+                month = uiState.value.visibleMonth,
                 events = uiState.value.events,
-                rangeStart = uiState.value.rangeStart,
-                rangeEnd = uiState.value.rangeEnd,
-                onDayClick = viewModel::selectDay,
+                start = uiState.value.rangeStart,
+                end = uiState.value.rangeEnd,
+                onDateClick = viewModel::selectDay,
             )
         }
     }

@@ -97,7 +97,7 @@ internal fun LazyItemScope.PosChargesListHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(220.dp),
-            onBarcode = { value: String ->
+            onBarcodeDetected = { value: String ->
                 // Scanned codes may contain a path; only the last segment is used as the token.
                 val normalizedToken = value.substringAfterLast("/").trim()
                 query.value = normalizedToken

@@ -53,7 +53,7 @@ fun StaffTabScaffold(
             }
             StaffMenuDrawerSheet(
                 trayActions = trayActions,
-                onCloseDrawer = closeDrawer,
+                onItemSelected = closeDrawer,
             )
         },
     ) {
@@ -64,7 +64,7 @@ fun StaffTabScaffold(
                     title = title,
                     subtitle = subtitle,
                     onMenuClick = onMenuClick,
-                    isDrawerOpen = isOpen,
+                    drawerOpen = isOpen,
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 )
             },

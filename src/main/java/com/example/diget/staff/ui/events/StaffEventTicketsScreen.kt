@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.diget.client.ui.components.TicketQrCode
+import com.example.diget.client.ui.tickets.TicketCheckInFilter
 import com.example.diget.shared.network.dto.AdminTicketLookupItemDto
 import com.example.diget.shared.ui.AppErrorScreen
 import com.example.diget.shared.ui.DigetScreenHeader
@@ -54,7 +55,7 @@ fun StaffEventTicketsScreen(
     // error leaves the current list in place.
     if (uiState.error != null && uiState.tickets.isEmpty()) {
         AppErrorScreen(
-            message = uiState.error!!,
+            error = uiState.error!!,
             onRetry = viewModel::refresh,
             modifier = modifier,
         )
@@ -149,7 +150,7 @@ private fun StaffEventTicketCard(ticket: AdminTicketLookupItemDto) {
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    TicketQrCode(contents = qrContent)
+                    TicketQrCode(barcode = qrContent)
                     Text(ticket.ticketTypeName, style = MaterialTheme.typography.bodyMedium)
                 }
             },

@@ -1,5 +1,7 @@
 package com.example.diget.staff.ui.events
 
+import com.example.diget.client.ui.tickets.TicketCheckInFilter
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.shared.network.ApiResult
@@ -39,7 +41,7 @@ class StaffEventTicketsViewModel(
             when (
                 val r = staffRepository.lookupTickets(
                     eventId = eventId,
-                    checkedIn = state.checkInFilter.apiValue
+                    checkInStatus = state.checkInFilter.apiValue
                 )
             ) {
                 is ApiResult.Success -> _uiState.update {

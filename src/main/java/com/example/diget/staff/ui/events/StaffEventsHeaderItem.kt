@@ -8,11 +8,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -28,7 +24,7 @@ import kotlinx.coroutines.launch
  * present. Otherwise it shows inline navigation and logout buttons, unless hideInlineNavButtons is
  * true.
  */
-private class StaffEventsHeaderItem(
+internal class StaffEventsHeaderItem(
     private val title: String?,
     private val subtitle: String?,
     private val trayActions: StaffTrayActions?,
@@ -41,28 +37,12 @@ private class StaffEventsHeaderItem(
     private val onNavigateScanner: () -> Unit,
     private val onNavigatePos: () -> Unit,
     private val onLogout: () -> Unit,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
 
   @Composable
-  override fun invoke(
+  operator fun invoke(
       item: LazyItemScope,
-      composer: Composer,
-      changed: Int,
   ) {
-    // Returns early, emitting nothing, when changed has bit 0b10000 set and bit 0 clear and the
-    // composer is skipping.
-    if (((changed and 0b10001) == 0b10000) && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
-    if (isTraceInProgress()) {
-      traceEventStart(
-          812188040,
-          changed,
-          -1,
-          "com.example.diget.staff.ui.events.StaffEventsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (StaffEventsScreen.kt:96)",
-      )
-    }
 
     // This is null when trayActions is null, so the header then gets no menu callback.
     val onStaffMenuClickLambda =
@@ -78,12 +58,12 @@ private class StaffEventsHeaderItem(
           null
         }
 
-    // isMenuActionActive mirrors drawerState.isOpen as read during this composition.
+    // drawerOpen mirrors drawerState.isOpen as read during this composition.
     DigetScreenHeader(
         title = title,
         subtitle = subtitle,
         onMenuClick = onStaffMenuClickLambda,
-        isMenuActionActive = drawerState.isOpen,
+        drawerOpen = drawerState.isOpen,
     )
 
     // Inline buttons appear only when there are no tray actions and hideInlineNavButtons is false.
@@ -96,38 +76,34 @@ private class StaffEventsHeaderItem(
         OutlinedButton(
             onClick = onNavigateCalendar,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.StaffEventsScreenKt.lambda_1,
+            content = calendarButtonLabel,
         )
         OutlinedButton(
             onClick = onNavigateTicketLookup,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.StaffEventsScreenKt.lambda_2,
+            content = ticketLookupButtonLabel,
         )
         OutlinedButton(
             onClick = onNavigateUserLookup,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.StaffEventsScreenKt.lambda_3,
+            content = userLookupButtonLabel,
         )
         OutlinedButton(
             onClick = onNavigateScanner,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.StaffEventsScreenKt.lambda_4,
+            content = scannerButtonLabel,
         )
         OutlinedButton(
             onClick = onNavigatePos,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.StaffEventsScreenKt.lambda_5,
+            content = posButtonLabel,
         )
         TextButton(
             onClick = onLogout,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.StaffEventsScreenKt.lambda_6,
+            content = logoutButtonLabel,
         )
       }
-    }
-    // Matches traceEventStart above. Both calls check isTraceInProgress separately.
-    if (isTraceInProgress()) {
-      traceEventEnd()
     }
   }
 }

@@ -104,8 +104,8 @@ fun StaffEventsScreen(
             drawerState = drawerState,
             drawerContent = {
                 StaffMenuDrawerSheet(
-                    actions = actions,
-                    onCloseMenu = { scope.launch { drawerState.close() } },
+                    trayActions = actions,
+                    onItemSelected = { scope.launch { drawerState.close() } },
                 )
             },
         ) {

@@ -18,9 +18,11 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -149,8 +151,8 @@ fun StaffPosScreen(
         Text("Charges debit the client's global Diget wallet. Location is required.")
         message?.let { Text(it) }
         PosLineItemsEditor(
-            items = lineItems,
-            onItemsChange = { lineItems = it },
+            lineItems = lineItems,
+            onLineItemsChange = { lineItems = it },
             loadProducts = { staffRepository.listPosProducts(true) },
         )
         // While lines exist, the field is read-only and shows their total, so edits here cannot

@@ -9,14 +9,15 @@ import com.example.diget.shared.network.dto.CheckInScanResponseDto
  * scan result, and no owner tickets.
  */
 data class CheckInScannerUiState(
-    val isProcessing: Boolean = false,
+    val isScanning: Boolean = false,
     val isConfirming: Boolean = false,
     val confirmingTicketId: String? = null,
-    val error: AppError? = null,
-    val message: String? = null,
+    val actionError: AppError? = null,
+    val infoMessage: String? = null,
     val scanResult: CheckInScanResponseDto? = null,
     val ownerTickets: List<AdminTicketLookupItemDto> = emptyList(),
-    val ownerClientId: String? = null,
+    val scannedClientId: String? = null,
     val lastBarcode: String? = null,
     val scanningEnabled: Boolean = true,
+    val shouldShowResultSheet: Boolean = false,
 )

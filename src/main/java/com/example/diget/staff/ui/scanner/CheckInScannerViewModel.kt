@@ -26,7 +26,7 @@ class CheckInScannerViewModel(
         val normalizedBarcode = barcode.trim()
         if (normalizedBarcode.isEmpty()) return
         val currentState = _uiState.value
-        if (currentState.isProcessing) return
+        if (currentState.isScanning) return
         // The same code is ignored only while its result or ticket list is still held. After a
         // failure both are empty, so rescanning the same code retries it.
         if (normalizedBarcode == currentState.lastBarcode &&
@@ -141,8 +141,8 @@ class CheckInScannerViewModel(
             try {
                 when (
                     val lookup = staffRepository.lookupTickets(
-                        clientId = clientId,
-                        status = "not_checked_in"
+                        ownerUserId = clientId,
+                        checkInStatus = "not_checked_in"
                     )
                 ) {
                     is ApiResult.Success -> {
@@ -286,3 +286,14 @@ class CheckInScannerViewModel(
         _uiState.update { CheckInScannerUiState(shouldShowResultSheet = true) }
     }
 }
+
+/**
+ * Null messages fall back to the HTTP code or a generic text.
+ */
+internal fun AppError.toMessage(): String =
+    when (this) {
+        is AppError.Server -> message ?: "Request failed ($code)"
+        is AppError.Network -> "Network error. Check your connection."
+        is AppError.Unauthorized -> "Please sign in again."
+        is AppError.Unknown -> cause?.message ?: "Something went wrong."
+    }

@@ -19,9 +19,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -60,11 +62,11 @@ fun StaffShiftScreen(
         scope.launch {
             when (val s = staffRepository.currentShift()) {
                 is ApiResult.Success -> current = s.data
-                is ApiResult.Failure -> message = toUserMessage(s.error)
+                is ApiResult.Failure -> message = s.error.toUserMessage()
             }
             when (val h = staffRepository.listMyShifts()) {
                 is ApiResult.Success -> history = h.data
-                is ApiResult.Failure -> message = toUserMessage(h.error)
+                is ApiResult.Failure -> message = h.error.toUserMessage()
             }
         }
     }
@@ -124,7 +126,7 @@ fun StaffShiftScreen(
                         // before the new shift and history arrive.
                         refresh()
                     }
-                    is ApiResult.Failure -> message = toUserMessage(result.error)
+                    is ApiResult.Failure -> message = result.error.toUserMessage()
                 }
                 isBusy = false
             }

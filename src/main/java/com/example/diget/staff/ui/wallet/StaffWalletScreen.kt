@@ -204,7 +204,7 @@ fun StaffWalletScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(240.dp),
-                onQrDecoded = { decoded ->
+                onBarcodeDetected = { decoded ->
                     destinationToken = decoded.substringAfterLast("/")
                     scanMode = false
                 },
@@ -224,7 +224,7 @@ fun StaffWalletScreen(
                 label = "Amount (Rands)",
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isTransferring,
-                onConfirm = { runScopedTransfer() },
+                onDone = { runScopedTransfer() },
             )
         }
 
