@@ -117,8 +117,8 @@ fun ClientShipmentsContent(
             ) {
                 Text(shipment.trackingCode, style = MaterialTheme.typography.titleMedium)
                 Text("${shipment.status} · ${shipment.recipientName.orEmpty()}")
+                HorizontalDivider()
             }
-            HorizontalDivider()
         }
     }
 }

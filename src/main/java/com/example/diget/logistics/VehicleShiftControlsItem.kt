@@ -30,8 +30,8 @@ internal class VehicleShiftControlsItem(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Shows "vehicle" when no registration is held, never "null".
                 Text("Active: ${activeReg.value ?: "vehicle"}")
-                // endDriverShift runs in a coroutine on scope, so the click returns at once and the call
-                // may suspend.
+                // endDriverShift runs in a coroutine on scope, so the click returns at once and the
+                // call may suspend.
                 Button(onClick = {
                     scope.launch { endDriverShift(scope, repository, message, active, activeReg, error) }
                 }) { Text("End shift") }

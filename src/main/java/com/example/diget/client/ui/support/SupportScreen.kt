@@ -62,8 +62,10 @@ fun SupportContent(
         if (state.isLoading) item { Text("Loading…") }
         state.error?.let { error ->
             item {
-                AppErrorBanner(error)
-                OutlinedButton(onClick = vm::loadFaq) { Text("Retry") }
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AppErrorBanner(error)
+                    OutlinedButton(onClick = vm::loadFaq) { Text("Retry") }
+                }
             }
         }
         if (!state.isLoading && state.error == null && state.faqItems.isEmpty()) {

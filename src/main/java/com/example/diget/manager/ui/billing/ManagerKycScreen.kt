@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.diget.manager.data.ManagerRepository
 import com.example.diget.shared.ui.AppErrorScreen
+import java.net.URLConnection
 
 /**
  * KYC requirements with their document state ([ManagerBillingKycItem]); Upload/Replace opens a file
@@ -45,12 +46,13 @@ fun ManagerKycScreen(
         if (uri == null || uploadType.intValue <= 0) return@rememberLauncherForActivityResult
         val bytes = runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
             ?: return@rememberLauncherForActivityResult
-        val mime = context.contentResolver.getType(uri) ?: "application/octet-stream"
         // The provider's display name, else the last path segment (content URIs often carry only an id there).
         val name = runCatching {
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
                 ?.use { if (it.moveToFirst()) it.getString(0) else null }
         }.getOrNull() ?: uri.lastPathSegment?.substringAfterLast('/') ?: "kyc-document"
+        // The provider's type, else one guessed from the name's extension.
+        val mime = context.contentResolver.getType(uri) ?: URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
         model.uploadDocument(uploadType.intValue, name, mime, bytes)
     }
     LaunchedEffect(state.message) {

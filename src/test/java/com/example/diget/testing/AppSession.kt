@@ -1,0 +1,69 @@
+package com.example.diget.testing
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import com.example.diget.shared.DigetAppContainer
+import com.example.diget.shared.network.ApiResult
+import com.example.diget.stubs.FakeAndroidKeyStore
+import com.example.diget.stubs.StubBackend
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+
+/** One stand-in backend per test JVM; the app's API base URL setting points at it. */
+object TestBackend {
+    val backend: StubBackend by lazy {
+        StubBackend.start().also { System.setProperty("diget.api.base.url", it.baseUrl) }
+    }
+}
+
+/**
+ * Starts the stand-ins; with [username], signs in through the app's own AuthRepository (seed
+ * passwords are "<username>-pass") before the activity starts, so the app opens that role's graph.
+ */
+class AppSession(private val username: String? = null) : ExternalResource() {
+    lateinit var container: DigetAppContainer
+
+    override fun before() {
+        FakeAndroidKeyStore.install()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        container = DigetAppContainer(context, TestBackend.backend.baseUrl, enableLogging = false)
+        container.tokenStore.clear()
+        if (username != null) {
+            val result = runBlocking { container.authRepository.login(username, "$username-pass") }
+            check(result is ApiResult.Success) { "sign-in as $username failed: $result" }
+        }
+    }
+}
+
+/** The session rule around the compose rule: the session is set up before the activity starts. */
+fun signedIn(username: String?, compose: TestRule): RuleChain =
+    RuleChain.outerRule(AppSession(username)).around(compose)
+
+/** Waits until [text] shows (network calls run on OkHttp's threads). */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) {
+    waitUntil(timeoutMillis) {
+        onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+}
+
+/**
+ * Draws the activity's window into a PNG. Compose's captureToImage() times out under Robolectric,
+ * so the view tree is drawn into a bitmap; with graphicsMode=NATIVE it is real Skia output.
+ */
+fun Activity.saveScreenshot(name: String): File {
+    val view = window.decorView
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File(System.getProperty("screenshots.dir", "target/screenshots"), name)
+    file.parentFile.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
