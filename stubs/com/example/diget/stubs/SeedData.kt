@@ -47,10 +47,10 @@ internal object SeedData {
     {"question": "Who receives the delivery code?", "answer": "The recipient gets a one-time code that the driver checks at the door."}
   ],
   "site_config": {
-    "client_theme": {"body_background": "#F6F7FB", "surface_card": "#FFFFFF", "navbar_background": "#12355B",
-      "navbar_text": "#FFFFFF", "primary_button": "#E4572E", "primary_button_text": "#FFFFFF", "accent": "#17BEBB"},
-    "mobile_theme": {"body_background": "#F6F7FB", "surface_card": "#FFFFFF", "navbar_background": "#12355B",
-      "navbar_text": "#FFFFFF", "primary_button": "#E4572E", "primary_button_text": "#FFFFFF", "accent": "#17BEBB"},
+    "client_theme": {"body_background": "#F6F7FB", "surface_card": "#FFFFFF", "navbar_background": "#DCE6F2",
+      "navbar_text": "#12355B", "primary_button": "#E4572E", "primary_button_text": "#FFFFFF", "accent": "#17BEBB"},
+    "mobile_theme": {"body_background": "#F6F7FB", "surface_card": "#FFFFFF", "navbar_background": "#DCE6F2",
+      "navbar_text": "#12355B", "primary_button": "#E4572E", "primary_button_text": "#FFFFFF", "accent": "#17BEBB"},
     "client_hero": {"heading": "Parcels, delivered", "summary": "Book a pickup and follow your parcel to the door.",
       "cta_label": "Send a parcel"},
     "updated_at": "2025-01-01T00:00:00Z"

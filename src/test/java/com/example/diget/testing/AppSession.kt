@@ -12,6 +12,10 @@ import com.example.diget.shared.network.ApiResult
 import com.example.diget.stubs.FakeAndroidKeyStore
 import com.example.diget.stubs.StubBackend
 import java.io.File
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -21,6 +25,29 @@ import org.junit.rules.TestRule
 object TestBackend {
     val backend: StubBackend by lazy {
         StubBackend.start().also { System.setProperty("diget.api.base.url", it.baseUrl) }
+    }
+    private val http = HttpClient.newHttpClient()
+
+    /**
+     * Calls the backend as the seed account [username] over plain HTTP, for setup that another
+     * role would do (e.g. a manager creating a package before a driver's test); returns the body.
+     */
+    fun call(username: String, method: String, path: String, json: String? = null): String {
+        val login = send(null, "POST", "auth/login", """{"username":"$username","password":"$username-pass"}""")
+        val token = Regex("\"access\"\\s*:\\s*\"([^\"]+)\"").find(login)?.groupValues?.get(1)
+            ?: error("login as $username failed: $login")
+        return send(token, method, path, json)
+    }
+
+    private fun send(token: String?, method: String, path: String, json: String?): String {
+        val request = HttpRequest.newBuilder(URI.create(backend.baseUrl + path))
+            .method(method, json?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
+            .header("Content-Type", "application/json")
+            .apply { if (token != null) header("Authorization", "Bearer $token") }
+            .build()
+        val response = http.send(request, HttpResponse.BodyHandlers.ofString())
+        check(response.statusCode() < 300) { "$method $path: ${response.statusCode()} ${response.body()}" }
+        return response.body()
     }
 }
 
