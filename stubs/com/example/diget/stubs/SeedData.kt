@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the seed data of the stand-in REST server (first accounts, one
 // logistics device, vehicles, a few packages, FAQ, site config with brand colours, service
 // providers, logistics settings, KYC requirements). Tests and the start command only.
+// Vehicle PU12RGE is reserved for the manager fleet test, which purges it (no endpoint creates vehicles).
 package com.example.diget.stubs
 
 internal object SeedData {
@@ -23,7 +24,8 @@ internal object SeedData {
   ],
   "vehicles": [
     {"registration_number": "AB12CDE", "make": "Ford", "model_name": "Transit", "status": "available"},
-    {"registration_number": "XY34FGH", "make": "Mercedes-Benz", "model_name": "Sprinter", "status": "available"}
+    {"registration_number": "XY34FGH", "make": "Mercedes-Benz", "model_name": "Sprinter", "status": "available"},
+    {"registration_number": "PU12RGE", "make": "Iveco", "model_name": "Daily", "status": "maintenance"}
   ],
   "packages": [
     {"tracking_code": "DG100001", "portal_token": "trk-dg100001", "status": "pickup_requested", "owner": "client",

@@ -55,9 +55,10 @@ fun DeviceHubScreen(
     val searchState = remember { mutableStateOf("") }
     var searchQuery by searchState
     val packagesState = remember { mutableStateOf<List<LogisticsDeviceSearchItemDto>>(emptyList()) }
-    val packages by packagesState
+    // Read once per composition, so the row contents and the list's count and keys see the same list.
+    val packages = packagesState.value
     val vehiclesState = remember { mutableStateOf<List<LogisticsDeviceSearchItemDto>>(emptyList()) }
-    val vehicles by vehiclesState
+    val vehicles = vehiclesState.value
     val errorState = remember { mutableStateOf<String?>(null) }
     val errorMessage by errorState
 

@@ -33,14 +33,14 @@ import com.example.diget.staff.ui.components.StaffTrayActions
 import com.example.diget.staff.ui.userlookup.UserLookupScreen
 
 /**
- * Events and Ticket lookup open staff_events and staff_ticket_lookup with launchSingleTop, so
- * repeated taps reuse the top entry. The other tray actions push a new entry on every tap, so
- * tapping one twice stacks two copies of that screen.
+ * Events and Ticket lookup both open staff_ticket_lookup with launchSingleTop, so repeated taps
+ * reuse the top entry. The other tray actions push a new entry on every tap, so tapping one twice
+ * stacks two copies of that screen.
  */
 fun NavHostController.staffTrayActions(onLogout: () -> Unit): StaffTrayActions =
     StaffTrayActions(
         onNavigateEvents = {
-            navigate("staff_events") { launchSingleTop = true }
+            navigate("staff_ticket_lookup") { launchSingleTop = true }
         },
         onNavigateCalendar = {
             navigate("staff_event_calendar") { launchSingleTop = true }
@@ -256,8 +256,8 @@ fun NavGraphBuilder.staffNavGraph(
             content = staffPackagesContent(logisticsRepository, navController),
         )
     }
-    // Uses the same "Packages" title as staff_ticket_lookup with no subtitle. The staff tray's
-    // Events entry navigates here.
+    // Uses the same "Packages" title as staff_ticket_lookup with no subtitle. No staff tray action
+    // navigates here.
     digetComposable("staff_events", fade = DigetFade.NONE) {
         StaffTabScaffold(
             trayActions = navController.staffTrayActions(onLogout),

@@ -125,7 +125,9 @@ fun ClientTabScaffold(
             drawerContent = {
                 ClientMenuDrawerSheet(
                     trayActions = trayActions,
-                    onItemSelected = { scope.launch { drawerState.close() } },
+                    // Snaps shut: an item that navigates away would cut a close animation short,
+                    // and the tab would come back with its saved drawer still open.
+                    onItemSelected = { scope.launch { drawerState.snapTo(DrawerValue.Closed) } },
                 )
             },
             content = { body() },
