@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,7 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -59,6 +61,7 @@ class AppSession(private val username: String? = null) : ExternalResource() {
     lateinit var container: DigetAppContainer
 
     override fun before() {
+        drainComposeDispatcher()
         FakeAndroidKeyStore.install()
         val context = ApplicationProvider.getApplicationContext<Context>()
         container = DigetAppContainer(context, TestBackend.backend.baseUrl, enableLogging = false)
@@ -68,6 +71,18 @@ class AppSession(private val username: String? = null) : ExternalResource() {
             check(result is ApiResult.Success) { "sign-in as $username failed: $result" }
         }
     }
+}
+
+/**
+ * Robolectric clears the main looper between tests, which can drop a dispatch that Compose's
+ * process-wide AndroidUiDispatcher.Main has already scheduled (a state written as a test ends); it
+ * then never dispatches again and every later compose test stalls "not idle" (robolectric#7055).
+ * Running its dispatch callback before a test drains it and clears the flags.
+ */
+private fun drainComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+    val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+    (callback.get(dispatcher) as Runnable).run()
 }
 
 /** The session rule around the compose rule: the session is set up before the activity starts. */
