@@ -3,6 +3,8 @@ package com.example.diget.manager.account
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -87,6 +89,10 @@ class ManagerBillingTest {
         back()
         compose.onNodeWithText("Billing").performClick()
         compose.waitForText("Banking details")
+        // the saved details load after the screen shows and would replace what is typed before
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
         compose.type("Account holder", "Maya Mokoena")
         compose.type("Bank", "First Bank")
         compose.type("Account number", "123")

@@ -21,7 +21,7 @@ class ManagerSteps(private val compose: ComposeTestRule, private val scroll: Boo
             .let { field(it, "id") to field(it, "tracking_code") }
 
     private fun node(text: String) = compose.onNodeWithText(text).let { if (scroll) it.performScrollTo() else it }
-    fun click(text: String) { node(text).performClick() }
+    fun click(text: String) { compose.waitForText(text); node(text).performClick() }
     fun input(label: String, value: String) { node(label).performTextInput(value) }
     fun switch() { compose.onNode(isToggleable()).performClick() }
     fun waitGone(text: String) = compose.waitUntil(10_000) {
