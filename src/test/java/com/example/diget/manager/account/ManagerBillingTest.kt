@@ -47,9 +47,15 @@ class ManagerBillingTest {
         compose.waitForText("KYC document uploaded.")
     }
 
+    /** The saved details load after the screen shows and would replace what is typed before. */
+    private fun waitForBankingLoaded() = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+    }
+
     @Test fun savesBankingUploadsKycAndRequestsAPayout() {
         compose.profileLink("Billing")
         compose.waitForText("Banking details")
+        waitForBankingLoaded()
         compose.type("Account holder", "Maya Mokoena")
         compose.type("Bank", "First Bank")
         compose.type("Account number", "62001234567")
@@ -89,10 +95,7 @@ class ManagerBillingTest {
         back()
         compose.onNodeWithText("Billing").performClick()
         compose.waitForText("Banking details")
-        // the saved details load after the screen shows and would replace what is typed before
-        compose.waitUntil(10_000) {
-            compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
-        }
+        waitForBankingLoaded()
         compose.type("Account holder", "Maya Mokoena")
         compose.type("Bank", "First Bank")
         compose.type("Account number", "123")
