@@ -1,14 +1,12 @@
 package com.example.diget.device
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.example.diget.navigation.MainActivity
+import com.example.diget.testing.giveLocationFix
 import com.example.diget.testing.TestBackend
 import com.example.diget.testing.signedIn
 import com.example.diget.testing.waitForText
@@ -16,8 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The hub's column does not scroll: a phone-sized screen keeps the lists and Sign out on screen.
@@ -63,13 +59,7 @@ class DeviceHubTest {
 
     @Test
     fun hubPingsSavesSearchesAssignsAndStopsOnTerminalPackage() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = -26.2041; longitude = 28.0473; time = System.currentTimeMillis()
-        })
+        giveLocationFix()
         val created = TestBackend.call("manager", "POST", "logistics/packages/", """{"recipient_name":"Hub ${System.nanoTime()}"}""")
         val id = field(created, "id")
         val code = field(created, "tracking_code")

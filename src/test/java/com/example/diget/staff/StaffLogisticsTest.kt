@@ -1,10 +1,7 @@
 package com.example.diget.staff
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.isToggleable
@@ -17,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.example.diget.logistics.lookupScannedPackage
 import com.example.diget.navigation.MainActivity
+import com.example.diget.testing.giveLocationFix
 import com.example.diget.testing.AppSession
 import com.example.diget.testing.TestBackend
 import com.example.diget.testing.waitForText
@@ -30,7 +28,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -80,15 +77,6 @@ class StaffLogisticsTest {
         see("Status: ", substring = true)
     }
 
-    private fun giveLocationFix() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = -26.1; longitude = 28.05; time = System.currentTimeMillis()
-        })
-    }
 
     @Test fun packagesSearchPageAndOpen() {
         val tag = "Pager${System.nanoTime()}"

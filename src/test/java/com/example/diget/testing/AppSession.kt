@@ -1,9 +1,12 @@
 package com.example.diget.testing
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,6 +25,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** One stand-in backend per test JVM; the app's API base URL setting points at it. */
 object TestBackend {
@@ -88,6 +93,17 @@ private fun drainComposeDispatcher() {
 /** The session rule around the compose rule: the session is set up before the activity starts. */
 fun signedIn(username: String?, compose: TestRule): RuleChain =
     RuleChain.outerRule(AppSession(username)).around(compose)
+
+/** Grants location permission and gives Robolectric's LocationManager a GPS fix. */
+fun giveLocationFix() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+    locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = -26.2041; longitude = 28.0473; time = System.currentTimeMillis()
+    })
+}
 
 /** Waits until [text] shows (network calls run on OkHttp's threads). */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) {
