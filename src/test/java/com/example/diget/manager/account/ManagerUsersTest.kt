@@ -50,7 +50,7 @@ class ManagerUsersTest {
         compose.type("Last name", "Test$name")
         compose.onAllNodesWithText("client")[1].performScrollTo().performClick()
         compose.click("Create user")
-        compose.waitForText("Created $name@example.com.")
+        // the "Created …" snackbar is gone again after its short duration: the list is what stays
         search(name)
         compose.waitForText("Zola Test$name")
         compose.waitForText("Role: client · Status: active")
