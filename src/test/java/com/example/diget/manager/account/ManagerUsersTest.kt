@@ -50,7 +50,8 @@ class ManagerUsersTest {
         compose.type("Last name", "Test$name")
         compose.onAllNodesWithText("client")[1].performScrollTo().performClick()
         compose.click("Create user")
-        // the "Created …" snackbar is gone again after its short duration: the list is what stays
+        // the "Created …" snackbar is gone again after its short duration: the server and the list are what stay
+        compose.waitUntil(10_000) { TestBackend.call("manager", "GET", "admin/users?search=$name").contains(name) }
         search(name)
         compose.waitForText("Zola Test$name")
         compose.waitForText("Role: client · Status: active")
