@@ -3,6 +3,7 @@ package com.example.diget.client
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import com.example.diget.testing.waitForText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -20,5 +21,6 @@ internal fun ComposeTestRule.type(label: String, text: String) {
 }
 
 internal fun ComposeTestRule.click(label: String) {
+    waitForText(label)
     onNodeWithText(label).performScrollTo().performClick()
 }
