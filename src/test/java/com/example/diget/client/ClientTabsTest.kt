@@ -1,6 +1,7 @@
 package com.example.diget.client
 
 import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -56,7 +57,9 @@ class ClientTabsTest {
         compose.tab("Support")
         compose.waitForText("How do I track a parcel?")
         compose.click("Open contact form")
-        compose.waitForText("Contact support")
+        compose.waitForText("Send us a message")
+        // the FAQ loads above the form and would move the button under a tap
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Loading…").fetchSemanticsNodes().isEmpty() }
         compose.click("Send message")
         compose.waitForText("Fill in all contact fields.")
         compose.type("Name", "Chloe")
