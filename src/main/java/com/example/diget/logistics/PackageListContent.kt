@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Paged package list with a search field. manage adds the status filter, the deleted switch and
- * the create form; fixedStatus pins the status filter (deliveries).
+ * the create form; fixedStatus pins the status filter (deliveries); onReloaded runs after each load.
  */
 @Composable
 fun PackageListContent(
@@ -38,6 +38,7 @@ fun PackageListContent(
     padding: PaddingValues,
     manage: Boolean = false,
     fixedStatus: String = "",
+    onReloaded: suspend () -> Unit = {},
     header: @Composable () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
@@ -60,6 +61,7 @@ fun PackageListContent(
         refreshPackages(scope, page, repository, loading, error, statusFilter, query, showDeleted, packages, totalPages, page = p)
     }
     LaunchedEffect(repository) { reload(1) }
+    LaunchedEffect(loading.value) { if (!loading.value) onReloaded() }
 
     Column(
         Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),

@@ -32,12 +32,13 @@ fun managerPackagesContent(
     navController: NavHostController,
 ): @Composable (PaddingValues) -> Unit = { padding ->
     val dashboard = remember { mutableStateOf<ApiResult<LogisticsDashboardDto>?>(null) }
-    LaunchedEffect(logisticsRepository) { dashboard.value = logisticsRepository.dashboard() }
     PackageListContent(
         logisticsRepository,
         { navController.navigate(ManagerRoutes.packageDetailRoute(it)) },
         padding,
         manage = true,
+        // The counts follow each load of the list below, a create included.
+        onReloaded = { dashboard.value = logisticsRepository.dashboard() },
     ) {
         when (val d = dashboard.value) {
             is ApiResult.Success -> Column {

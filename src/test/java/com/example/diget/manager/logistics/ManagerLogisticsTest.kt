@@ -46,6 +46,7 @@ class ManagerLogisticsTest {
         s.input("Sender name", "Dock Sender")
         s.click("Create package")
         compose.waitForText("created · $name")
+        compose.waitForText("Total packages: ${total.toInt() + 1}")
         val created = s.api("GET", "logistics/packages/?search=${name.replace(' ', '+')}")
         assertTrue(created, created.contains("\"count\":1") && created.contains("\"sender_name\":\"Dock Sender\""))
     }
