@@ -47,20 +47,22 @@ class ManagerBillingTest {
         compose.waitForText("KYC document uploaded.")
     }
 
-    /** The saved details load after the screen shows and would replace what is typed before. */
-    private fun waitForBankingLoaded() = compose.waitUntil(10_000) {
-        compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+    /** Saves the banking form once the saved details have loaded (they would replace what is typed before). */
+    private fun saveBanking(accountNumber: String) {
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
+        compose.type("Account holder", "Maya Mokoena")
+        compose.type("Bank", "First Bank")
+        compose.type("Account number", accountNumber)
+        compose.type("Branch code", "250655")
+        compose.click("Save")
     }
 
     @Test fun savesBankingUploadsKycAndRequestsAPayout() {
         compose.profileLink("Billing")
         compose.waitForText("Banking details")
-        waitForBankingLoaded()
-        compose.type("Account holder", "Maya Mokoena")
-        compose.type("Bank", "First Bank")
-        compose.type("Account number", "62001234567")
-        compose.type("Branch code", "250655")
-        compose.click("Save")
+        saveBanking("62001234567")
         compose.waitForText("Banking details saved and locked.")
         compose.waitForText("Saved and read-only. Contact an administrator to request a change.")
         back()
@@ -95,12 +97,7 @@ class ManagerBillingTest {
         back()
         compose.onNodeWithText("Billing").performClick()
         compose.waitForText("Banking details")
-        waitForBankingLoaded()
-        compose.type("Account holder", "Maya Mokoena")
-        compose.type("Bank", "First Bank")
-        compose.type("Account number", "123")
-        compose.type("Branch code", "250655")
-        compose.click("Save")
+        saveBanking("123")
         compose.waitForText("The account number must be 6 to 16 digits.")
         compose.onNodeWithText("Retry").performClick()
         compose.type("Promotion purchase id", "promo-1")
