@@ -12,6 +12,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -27,6 +28,8 @@ import javax.crypto.spec.SecretKeySpec
  * - [deviceTokens]: the push tokens registered for a username.
  * - [expireAccessTokens]: makes every access token issued so far expired (401), so the app must
  *   refresh; [accessTokenTtlSeconds] sets the lifetime of new access tokens.
+ * - [answerDelayMillis]: how long to hold a request (path and query) before answering it, so that
+ *   an earlier request can be answered after a later one; requests are served concurrently.
  */
 class StubBackend private constructor(private val server: HttpServer, internal val db: Db) {
     val baseUrl: String = "http://127.0.0.1:${server.address.port}/api/v1/"
@@ -42,6 +45,7 @@ class StubBackend private constructor(private val server: HttpServer, internal v
         get() = synchronized(db) { db.accessTtl }
         set(value) = synchronized(db) { db.accessTtl = value }
     fun expireAccessTokens() = synchronized(db) { db.minAccessSerial = db.serial + 1 }
+    @Volatile var answerDelayMillis: (String) -> Long = { 0L }
 
     fun stop() = server.stop(0)
 
@@ -51,7 +55,11 @@ class StubBackend private constructor(private val server: HttpServer, internal v
             val db = Db().also { it.seed(SeedData.JSON) }
             val router = Router().apply { authEndpoints(); meEndpoints(); logisticsEndpoints(); mobileEndpoints(); accountEndpoints() }
             val backend = StubBackend(server, db)
-            server.createContext("/api/v1/") { router.handle(it, db, backend.baseUrl) }
+            server.createContext("/api/v1/") {
+                Thread.sleep(backend.answerDelayMillis(it.requestURI.toString()))
+                router.handle(it, db, backend.baseUrl)
+            }
+            server.executor = Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
             server.start()
             return backend
         }

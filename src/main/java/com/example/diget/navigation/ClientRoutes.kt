@@ -63,8 +63,9 @@ object ClientRoutes {
     fun walletRoute(posToken: String = ""): String = "client_wallet?posToken=${encode(posToken)}"
 
     /**
-     * This is form encoding: a space becomes '+', so "New York" is sent as "New+York".
+     * Form encoding with a space sent as %20, so "New York" is sent as "New%20York" and
+     * Navigation's own decode gives the space back.
      */
     private fun encode(value: String): String =
-        URLEncoder.encode(value, Charsets.UTF_8.name())
+        URLEncoder.encode(value, Charsets.UTF_8.name()).replace("+", "%20")
 }

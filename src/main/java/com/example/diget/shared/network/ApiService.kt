@@ -356,7 +356,7 @@ interface ApiService {
     suspend fun logisticsPackageAction(
         @Path("id") id: String,
         @Path("action") action: String,
-        @Body body: LogisticsGpsDto? = null,
+        @Body body: LogisticsGpsDto = LogisticsGpsDto(),
     ): Response<LogisticsPackageDto>
 
     @GET("logistics/packages/{id}/history/")
@@ -439,7 +439,7 @@ interface ApiService {
     @POST("logistics/mobile/packages/{id}/complete-delivery/")
     suspend fun logisticsCompleteDelivery(
         @Path("id") id: String,
-        @Body body: LogisticsGpsDto? = null,
+        @Body body: LogisticsGpsDto = LogisticsGpsDto(),
     ): Response<LogisticsPackageDto>
 
     @POST("logistics/mobile/packages/{id}/return/")

@@ -41,5 +41,17 @@ class ManagerStaffActivityTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Checked in $code").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Package").performClick()
         compose.waitForText("Checked in $code")
+        // The "Shifts" list is answered after the "Package" one tapped next: the package rows stay.
+        TestBackend.backend.answerDelayMillis = { if ("type=shift" in it) 1_500L else 0L }
+        try {
+            compose.onNodeWithText("Shifts").performClick()
+            compose.onNodeWithText("Package").performClick()
+            compose.waitForText("Checked in $code")
+            Thread.sleep(2_500)
+            compose.waitForIdle()
+            compose.onNodeWithText("Checked in $code").assertExists()
+        } finally {
+            TestBackend.backend.answerDelayMillis = { 0L }
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -86,7 +87,8 @@ private fun HeroBackground(state: ClientHeroState) {
     when (state.background.type) {
         "video" -> {
             val videoUrl = state.background.videoUrl
-            if (videoUrl != null) {
+            // Keyed on the URL, so a new URL builds a new player instead of keeping the old video.
+            if (videoUrl != null) key(videoUrl) {
                 AndroidView(
                     factory = { context ->
                         VideoView(context).apply {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.client.data.EventsRepository
 import com.example.diget.shared.network.ApiResult
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,6 +27,7 @@ class EventsListViewModel(
 
     private var currentPage = 1
     private var totalCount = 0
+    private var loadMoreJob: Job? = null
 
     private val _uiState = MutableStateFlow(
         EventsListUiState(
@@ -47,7 +49,7 @@ class EventsListViewModel(
     fun loadMore() {
         // Skips while a page is loading or once every counted event is loaded.
         if (_uiState.value.isLoadingMore || !_uiState.value.hasMore) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true) }
             loadPage(page = currentPage + 1, append = true)
         }
@@ -64,6 +66,8 @@ class EventsListViewModel(
     }
 
     private fun loadInitial(showFullScreenLoader: Boolean = true) {
+        // A page still loading for the old list is dropped, so it is not appended to the new one.
+        loadMoreJob?.cancel()
         viewModelScope.launch {
             // A full-screen refresh clears the list and shows the loader. Pull-to-refresh keeps
             // the current rows under the refresh indicator.
@@ -71,6 +75,7 @@ class EventsListViewModel(
                 it.copy(
                     isLoading = showFullScreenLoader && it.events.isEmpty(),
                     isRefreshing = !showFullScreenLoader,
+                    isLoadingMore = false,
                     error = null,
                     events = if (showFullScreenLoader) emptyList() else it.events,
                 )

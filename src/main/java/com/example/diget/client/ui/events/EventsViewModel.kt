@@ -112,7 +112,9 @@ class EventsViewModel(private val eventsRepository: EventsRepository) : ViewMode
     }
 
     fun clearAutocomplete() {
-        _uiState.update { it.copy(autocompleteResults = emptyList()) }
+        // A pending lookup would bring the suggestions back, so it is cancelled as well.
+        autocompleteJob?.cancel()
+        _uiState.update { it.copy(autocompleteResults = emptyList(), isSearching = false) }
     }
 
     fun showLocationDialog(show: Boolean) {

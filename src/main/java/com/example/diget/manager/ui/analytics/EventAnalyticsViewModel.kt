@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.diget.manager.data.ManagerRepository
 import com.example.diget.shared.network.ApiResult
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -17,6 +18,8 @@ class EventAnalyticsViewModel(
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(EventAnalyticsUiState())
     val uiState: StateFlow<EventAnalyticsUiState> = _uiState.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init {
         load(eventId = "all")
@@ -33,7 +36,9 @@ class EventAnalyticsViewModel(
     }
 
     private fun load(eventId: String) {
-        viewModelScope.launch {
+        // A newer selection cancels the older request, so only the latest one writes its result.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Records the requested id and clears any old error before the request is made.
             _uiState.update {
                 it.copy(

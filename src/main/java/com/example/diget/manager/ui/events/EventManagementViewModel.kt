@@ -12,6 +12,7 @@ import com.example.diget.shared.network.dto.AdminVenueCreateRequestDto
 import com.example.diget.shared.network.dto.CityCatalogDto
 import com.example.diget.shared.network.dto.EventListItemDto
 import com.example.diget.shared.ui.AmountFormat
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,6 +29,12 @@ class EventManagementViewModel(
 
     private val _uiState = MutableStateFlow(EventManagementUiState())
     val uiState: StateFlow<EventManagementUiState> = _uiState.asStateFlow()
+
+    // Each is the latest request of its kind; a newer one cancels it, so a late answer never lands.
+    private var loadEventsJob: Job? = null
+    private var editDetailJob: Job? = null
+    private var createCitiesJob: Job? = null
+    private var editCitiesJob: Job? = null
 
     /**
      * Both loads run at the same time. Category defaults reach the create form whenever they
@@ -134,8 +141,9 @@ class EventManagementViewModel(
             )
         }
         // A null or blank id only clears. A failed fetch leaves the city list empty.
+        createCitiesJob?.cancel()
         countryId?.takeIf { it.isNotBlank() }?.let { id ->
-            viewModelScope.launch {
+            createCitiesJob = viewModelScope.launch {
                 when (val cities = managerRepository.getCatalogCities(id)) {
                     is ApiResult.Success -> {
                         _uiState.update { state -> state.copy(createForm = state.createForm.copy(cities = cities.data)) }
@@ -174,7 +182,8 @@ class EventManagementViewModel(
         // The venue must be in the loaded venues list. An unknown id is ignored and the previous
         // selection stays.
         val venue = _uiState.value.createForm.venues.find { it.id == venueId } ?: return
-        viewModelScope.launch {
+        createCitiesJob?.cancel()
+        createCitiesJob = viewModelScope.launch {
             val countries = _uiState.value.createForm.countries
             // The venue stores its country as text that may be either a code or a name, so both
             // are compared, ignoring case, to find the catalog id.
@@ -397,7 +406,8 @@ class EventManagementViewModel(
                 ),
             )
         }
-        viewModelScope.launch {
+        editDetailJob?.cancel()
+        editDetailJob = viewModelScope.launch {
             val venues = when (val v = managerRepository.searchVenues()) {
                 is ApiResult.Success -> v.data.results
                 is ApiResult.Failure -> emptyList()
@@ -477,6 +487,7 @@ class EventManagementViewModel(
      * Discards all unsaved edits, including queued images and the deletion list.
      */
     fun closeEditEvent() {
+        editDetailJob?.cancel()
         _uiState.update { it.copy(editForm = null) }
     }
 
@@ -517,8 +528,9 @@ class EventManagementViewModel(
                 cities = emptyList(),
             )
         }
+        editCitiesJob?.cancel()
         countryId?.takeIf(String::isNotBlank)?.let { id ->
-            viewModelScope.launch {
+            editCitiesJob = viewModelScope.launch {
                 when (val result = managerRepository.getCatalogCities(id)) {
                     is ApiResult.Success -> updateEditForm { it.copy(cities = result.data) }
                     is ApiResult.Failure -> Unit
@@ -551,7 +563,8 @@ class EventManagementViewModel(
         }
         val form = _uiState.value.editForm ?: return
         val venue = form.venues.find { it.id == venueId } ?: return
-        viewModelScope.launch {
+        editCitiesJob?.cancel()
+        editCitiesJob = viewModelScope.launch {
             // Countries are read when the coroutine runs, not when the venue was picked.
             val countries = _uiState.value.editForm?.countries.orEmpty()
             val country = countries.firstOrNull {
@@ -872,10 +885,11 @@ class EventManagementViewModel(
     }
 
     fun loadEvents() {
-        viewModelScope.launch {
-            // Every reload clears the error and the message when it starts, then sets "No events
-            // found." for an empty result.
-            _uiState.update { it.copy(loading = true, error = null, message = null) }
+        loadEventsJob?.cancel()
+        loadEventsJob = viewModelScope.launch {
+            // Every reload clears the error and an earlier "No events found." when it starts, then
+            // sets that text for an empty result. Another message, such as "Created …", stays.
+            _uiState.update { it.copy(loading = true, error = null, message = it.message?.takeIf { m -> m != "No events found." }) }
             when (
                 val result = managerRepository.listEvents(
                     query = _uiState.value.search.trim(),
@@ -886,7 +900,7 @@ class EventManagementViewModel(
                     it.copy(
                         loading = false,
                         events = result.data.results,
-                        message = if (result.data.results.isEmpty()) "No events found." else null,
+                        message = if (result.data.results.isEmpty()) "No events found." else it.message,
                     )
                 }
                 is ApiResult.Failure -> _uiState.update {
@@ -1006,28 +1020,28 @@ class EventManagementViewModel(
             when (val result = managerRepository.createEvent(dto)) {
                 is ApiResult.Success -> {
                     val createdTicketTypes = result.data.ticketTypes.orEmpty()
+                    var failedUploads = 0
                     // Created ticket types are paired with the sent rows by position, so this
                     // relies on the response keeping the request order. A missing index skips that
                     // row's images.
                     ticketRows.forEachIndexed { index, (row, _) ->
                         val ticketTypeId = createdTicketTypes.getOrNull(index)?.id ?: return@forEachIndexed
-                        // Upload results are not checked, so a failed image upload still ends in
-                        // the "Created" message.
+                        // Failed image uploads are counted and named in the "Created" message.
                         row.pendingImages.forEach { image ->
                             if (image.bytes.size <= 40 * 1024 * 1024) {
-                                managerRepository.uploadTicketTypeImage(
+                                if (managerRepository.uploadTicketTypeImage(
                                     ticketTypeId = ticketTypeId,
                                     fileName = image.fileName,
                                     mimeType = image.mimeType,
                                     bytes = image.bytes,
-                                )
+                                ) is ApiResult.Failure) failedUploads++
                             }
                         }
                     }
                     _uiState.update {
                         it.copy(
                             saving = false,
-                            message = "Created ${result.data.title}.",
+                            message = "Created ${result.data.title}." + failedUploadsNote(failedUploads),
                             showCreateForm = false,
                             createForm = EventCreateFormState(categoryId = it.categories.firstOrNull()?.id),
                         )
@@ -1091,10 +1105,11 @@ class EventManagementViewModel(
             when (val result = managerRepository.updateEvent(form.eventId, dto)) {
                 is ApiResult.Success -> {
                     val created = result.data.ticketTypes.orEmpty()
-                    // The response lists every ticket type of the event. Those whose id was not in
-                    // the payload are taken as the rows just added, in the order the server
-                    // returns them.
-                    val newCreated = created.filter { saved -> ticketPayload.none { it.second.id == saved.id } }
+                    // The response lists every ticket type of the event. Those whose id is on no row
+                    // of the form, sent or dropped, are taken as the rows just added, in the order
+                    // the server returns them.
+                    val newCreated = created.filter { saved -> form.editableTicketTypes.none { it.serverId == saved.id } }
+                    var failedUploads = 0
                     var newIndex = 0
                     // newIndex advances only for rows sent without an id, so the Nth new row gets
                     // the Nth new server ticket type. With payload ids [7, null, 9, null] and new
@@ -1107,12 +1122,12 @@ class EventManagementViewModel(
                         // images are skipped.
                         row.pendingImages.forEach { image ->
                             if (image.bytes.size <= 40 * 1024 * 1024) {
-                                managerRepository.uploadTicketTypeImage(
+                                if (managerRepository.uploadTicketTypeImage(
                                     ticketTypeId = ticketTypeId,
                                     fileName = image.fileName,
                                     mimeType = image.mimeType,
                                     bytes = image.bytes,
-                                )
+                                ) is ApiResult.Failure) failedUploads++
                             }
                         }
                     }
@@ -1122,7 +1137,7 @@ class EventManagementViewModel(
                         it.copy(
                             saving = false,
                             editForm = null,
-                            message = "Updated ${result.data.title}.",
+                            message = "Updated ${result.data.title}." + failedUploadsNote(failedUploads),
                         )
                     }
                     loadEvents()
@@ -1133,6 +1148,9 @@ class EventManagementViewModel(
             }
         }
     }
+
+    private fun failedUploadsNote(count: Int): String =
+        if (count > 0) " $count ticket image(s) could not be uploaded." else ""
 
     fun clearMessage() {
         _uiState.update { it.copy(message = null) }

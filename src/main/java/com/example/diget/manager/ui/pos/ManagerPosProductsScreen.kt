@@ -45,6 +45,8 @@ fun ManagerPosProductsScreen(
     var editorFor by remember { mutableStateOf<PosProductDto?>(null) }
     var showEditor by remember { mutableStateOf(false) }
     var previewFor by remember { mutableStateOf<PosProductDto?>(null) }
+    // True while a save request is in flight, so a second tap on Save sends nothing.
+    var saving by remember { mutableStateOf(false) }
 
     fun reload() {
         scope.launch {
@@ -150,6 +152,8 @@ fun ManagerPosProductsScreen(
             initial = editorFor,
             onDismiss = { showEditor = false },
             onSave = { name, description, cents, active ->
+                if (saving) return@PosProductEditorDialog
+                saving = true
                 scope.launch {
                     // editorFor is read when Save is pressed. A null value means the dialog was
                     // opened with "Add product", so a new product is created instead of updated.
@@ -179,6 +183,7 @@ fun ManagerPosProductsScreen(
                         }
                         is ApiResult.Failure -> error = result.error.toString()
                     }
+                    saving = false
                 }
             },
         )

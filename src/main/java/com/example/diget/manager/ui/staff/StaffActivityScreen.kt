@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.example.diget.manager.data.ManagerRepository
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.StaffActivityItemDto
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -61,6 +62,8 @@ fun StaffActivityScreen(
     var rows by remember { mutableStateOf<List<StaffActivityItemDto>>(emptyList()) }
     var message by remember { mutableStateOf<String?>(null) }
     var isLoading by remember { mutableStateOf(false) }
+    // The latest list request; a new load cancels it, so an older answer never replaces newer rows.
+    var loadJob by remember { mutableStateOf<Job?>(null) }
 
     // Opens the coordinates in OpenStreetMap; reports a message if no app can handle it.
     fun openOnMap(lat: Double, lng: Double, label: String) {
@@ -76,7 +79,8 @@ fun StaffActivityScreen(
     }
 
     fun load() {
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // Clear the old message first so a past error or empty notice is not shown beside the
             // new results.
             isLoading = true; message = null

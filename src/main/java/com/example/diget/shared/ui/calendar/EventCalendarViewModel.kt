@@ -7,6 +7,7 @@ import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.EventListItemDto
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,6 +20,8 @@ class EventCalendarViewModel(
 
     private val _uiState = MutableStateFlow(EventCalendarUiState())
     val uiState: StateFlow<EventCalendarUiState> = _uiState.asStateFlow()
+
+    private var refreshJob: Job? = null
 
     init {
         refreshVisibleRange()
@@ -75,7 +78,9 @@ class EventCalendarViewModel(
     }
 
     fun refreshVisibleRange() {
-        viewModelScope.launch {
+        // Only the latest month or range may write events, so an older request is cancelled.
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Reads state inside the coroutine, so it sees the month or range the caller just
             // updated.
             val state = _uiState.value
@@ -84,12 +89,14 @@ class EventCalendarViewModel(
             // A range with only a start counts as that single day.
             val rangeEnd = state.rangeEnd ?: state.rangeStart
             // The month's first day is never null, so the list is never empty and !! cannot throw.
-            val from = listOfNotNull(visibleMonth.atDay(1), rangeStart).minOrNull()!!
+            var from = listOfNotNull(visibleMonth.atDay(1), rangeStart).minOrNull()!!
             var to = listOfNotNull(visibleMonth.atEndOfMonth(), rangeEnd).maxOrNull()!!
             val maxSpan = 92L
             // Caps the request at 92 days after from. For example, from Jan 1 with a Dec 31 range
-            // end gives to = Apr 3 in a non-leap year. Later days get no events.
+            // end gives to = Apr 3 in a non-leap year. Later days get no events. When that cap
+            // would end before the visible month does, the window starts at the visible month.
             if (ChronoUnit.DAYS.between(from, to) > maxSpan) {
+                if (from.plusDays(maxSpan).isBefore(visibleMonth.atEndOfMonth())) from = visibleMonth.atDay(1)
                 to = from.plusDays(maxSpan)
             }
             _uiState.update { it.copy(isLoading = true, error = null) }

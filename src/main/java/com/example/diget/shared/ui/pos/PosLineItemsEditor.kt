@@ -224,7 +224,7 @@ fun PosLineItemsEditor(
                         quantityText = "1"
                         showPicker = false
                     },
-                    enabled = !loading && selectedProductId != null,
+                    enabled = !loading && loadError == null && selectedProductId != null,
                 ) {
                     Text("Add")
                 }

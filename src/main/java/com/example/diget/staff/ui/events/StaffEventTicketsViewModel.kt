@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.staff.data.StaffRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,6 +25,9 @@ class StaffEventTicketsViewModel(
     private val _uiState = MutableStateFlow(StaffEventTicketsUiState(eventTitle = eventTitle))
     val uiState: StateFlow<StaffEventTicketsUiState> = _uiState.asStateFlow()
 
+    // The latest lookup; a new one cancels it, so an older filter's answer never lands.
+    private var refreshJob: Job? = null
+
     init {
         refresh()
     }
@@ -35,7 +39,8 @@ class StaffEventTicketsViewModel(
     }
 
     fun refresh() {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, error = null) }
             val state = _uiState.value
             when (
