@@ -12,7 +12,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
-import java.util.concurrent.Executors
+import kotlin.concurrent.thread
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec
  * - [expireAccessTokens]: makes every access token issued so far expired (401), so the app must
  *   refresh; [accessTokenTtlSeconds] sets the lifetime of new access tokens.
  * - [answerDelayMillis]: how long to hold a request (path and query) before answering it, so that
- *   an earlier request can be answered after a later one; requests are served concurrently.
+ *   an earlier request can be answered after a later one; other requests are served in order.
  */
 class StubBackend private constructor(private val server: HttpServer, internal val db: Db) {
     val baseUrl: String = "http://127.0.0.1:${server.address.port}/api/v1/"
@@ -55,11 +55,11 @@ class StubBackend private constructor(private val server: HttpServer, internal v
             val db = Db().also { it.seed(SeedData.JSON) }
             val router = Router().apply { authEndpoints(); meEndpoints(); logisticsEndpoints(); mobileEndpoints(); accountEndpoints() }
             val backend = StubBackend(server, db)
-            server.createContext("/api/v1/") {
-                Thread.sleep(backend.answerDelayMillis(it.requestURI.toString()))
-                router.handle(it, db, backend.baseUrl)
+            server.createContext("/api/v1/") { ex ->
+                val delay = backend.answerDelayMillis(ex.requestURI.toString())
+                if (delay <= 0) router.handle(ex, db, backend.baseUrl)
+                else thread(isDaemon = true) { Thread.sleep(delay); router.handle(ex, db, backend.baseUrl) }
             }
-            server.executor = Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
             server.start()
             return backend
         }

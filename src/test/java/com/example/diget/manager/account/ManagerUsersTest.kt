@@ -37,9 +37,19 @@ class ManagerUsersTest {
     @Test fun listsSearchesCreatesAndEditsUsers() {
         compose.drawer("Users & Payroll")
         compose.waitForText("Maya Mokoena")
-        search("dube")
-        compose.waitForText("Daniel Dube")
-        gone("Maya Mokoena")
+        // the "maya" list is answered after the "dube" one typed next: the "dube" rows stay
+        TestBackend.backend.answerDelayMillis = { if ("search=maya" in it) 1_500L else 0L }
+        try {
+            search("maya")
+            search("dube")
+            compose.waitForText("Daniel Dube")
+            gone("Maya Mokoena")
+            Thread.sleep(2_500)
+            compose.waitForIdle()
+            compose.onNodeWithText("Daniel Dube").assertExists()
+        } finally {
+            TestBackend.backend.answerDelayMillis = { 0L }
+        }
         val name = "u${System.nanoTime()}"
         compose.onNodeWithText("Search users").performTextClearance()
         compose.onNodeWithText("Create user").performClick()

@@ -11,6 +11,7 @@ import com.example.diget.shared.network.dto.AdminUserLookupItemDto
 import com.example.diget.shared.network.dto.AdminUserUpdateRequestDto
 import com.example.diget.shared.network.dto.StaffPermissionsDto
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,8 @@ class UserManagementViewModel(
 
     private val _uiState = MutableStateFlow(UserManagementUiState())
     val uiState: StateFlow<UserManagementUiState> = _uiState.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init {
         loadUsers()
@@ -81,7 +84,9 @@ class UserManagementViewModel(
     }
 
     fun loadUsers() {
-        viewModelScope.launch {
+        // A newer search or filter cancels the older request, so its late answer never lands.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             // A search that is blank after trimming is sent as null, meaning no text filter; both
             // filters are read when the request is built.
