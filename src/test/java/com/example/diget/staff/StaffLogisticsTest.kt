@@ -77,7 +77,6 @@ class StaffLogisticsTest {
         see("Status: ", substring = true)
     }
 
-
     @Test fun packagesSearchPageAndOpen() {
         val tag = "Pager${System.nanoTime()}"
         val first = newPackage("$tag first")

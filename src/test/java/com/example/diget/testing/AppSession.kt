@@ -105,6 +105,21 @@ fun giveLocationFix() {
     })
 }
 
+/**
+ * Runs [block] while the backend holds its answers to requests whose path and query contain
+ * [uriPart] for 1.5 s, then waits until those late answers have landed and been applied.
+ */
+fun ComposeTestRule.answeringLate(uriPart: String, block: () -> Unit) {
+    TestBackend.backend.answerDelayMillis = { if (uriPart in it) 1_500L else 0L }
+    try {
+        block()
+        Thread.sleep(2_500)
+        waitForIdle()
+    } finally {
+        TestBackend.backend.answerDelayMillis = { 0L }
+    }
+}
+
 /** Waits until [text] shows (network calls run on OkHttp's threads). */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) {
     waitUntil(timeoutMillis) {

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.diget.navigation.MainActivity
 import com.example.diget.testing.TestBackend
+import com.example.diget.testing.answeringLate
 import com.example.diget.testing.signedIn
 import com.example.diget.testing.waitForText
 import org.junit.Assert.assertEquals
@@ -42,16 +43,11 @@ class ManagerStaffActivityTest {
         compose.onNodeWithText("Package").performClick()
         compose.waitForText("Checked in $code")
         // The "Shifts" list is answered after the "Package" one tapped next: the package rows stay.
-        TestBackend.backend.answerDelayMillis = { if ("type=shift" in it) 1_500L else 0L }
-        try {
+        compose.answeringLate("type=shift") {
             compose.onNodeWithText("Shifts").performClick()
             compose.onNodeWithText("Package").performClick()
             compose.waitForText("Checked in $code")
-            Thread.sleep(2_500)
-            compose.waitForIdle()
-            compose.onNodeWithText("Checked in $code").assertExists()
-        } finally {
-            TestBackend.backend.answerDelayMillis = { 0L }
         }
+        compose.onNodeWithText("Checked in $code").assertExists()
     }
 }

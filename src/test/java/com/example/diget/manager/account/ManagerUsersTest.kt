@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.example.diget.navigation.MainActivity
 import com.example.diget.testing.TestBackend
+import com.example.diget.testing.answeringLate
 import com.example.diget.testing.signedIn
 import com.example.diget.testing.waitForText
 import org.junit.Assert.assertTrue
@@ -38,18 +39,13 @@ class ManagerUsersTest {
         compose.drawer("Users & Payroll")
         compose.waitForText("Maya Mokoena")
         // the "maya" list is answered after the "dube" one typed next: the "dube" rows stay
-        TestBackend.backend.answerDelayMillis = { if ("search=maya" in it) 1_500L else 0L }
-        try {
+        compose.answeringLate("search=maya") {
             search("maya")
             search("dube")
             compose.waitForText("Daniel Dube")
             gone("Maya Mokoena")
-            Thread.sleep(2_500)
-            compose.waitForIdle()
-            compose.onNodeWithText("Daniel Dube").assertExists()
-        } finally {
-            TestBackend.backend.answerDelayMillis = { 0L }
         }
+        compose.onNodeWithText("Daniel Dube").assertExists()
         val name = "u${System.nanoTime()}"
         compose.onNodeWithText("Search users").performTextClearance()
         compose.onNodeWithText("Create user").performClick()
