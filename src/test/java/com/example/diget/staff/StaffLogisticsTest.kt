@@ -63,8 +63,9 @@ class StaffLogisticsTest {
         return id to code
     }
 
-    /** Waits until the screen's reload (list or package) has finished. */
-    private fun settle() = compose.waitUntil(10_000) { compose.onAllNodesWithText("Loading…").fetchSemanticsNodes().isEmpty() }
+    /** Waits until the screen's reload (list, package or dispatch panel) has finished, so no line moves under a tap. */
+    private fun settle(loading: String = "Loading…") =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(loading).fetchSemanticsNodes().isEmpty() }
 
     private fun reload(button: String) = tap(button).also { settle() }
 
@@ -171,12 +172,14 @@ class StaffLogisticsTest {
         val (_, code) = newPackage("Dispatch ${System.nanoTime()}", pickedUp = true)
         menu("Field dispatch")
         see("No active plan", "$code · 9 Test Street")
+        settle("Loading dispatch…")
         val candidates = TestBackend.call("driver", "GET", "logistics/mobile/dispatch/candidates/")
         val order = Regex("\"tracking_code\"\\s*:\\s*\"([^\"]+)\"").findAll(candidates).map { it.groupValues[1] }.toList()
         compose.onAllNodes(isToggleable())[order.indexOf(code)].performScrollTo().performClick()
         tap("Start dispatch")
         see("Dispatch plan started", "Plan active · 1 pending · 0 done")
         see("1. $code · 9 Test Street · pending")
+        settle("Loading dispatch…")
         tap("Cancel plan")
         see("Plan cancelled", "No active plan")
         assertTrue(TestBackend.call("driver", "GET", "logistics/mobile/dispatch/").contains("\"active\":false"))
@@ -204,6 +207,7 @@ class StaffLogisticsTest {
         see("No vehicle with registration ZZ99ZZZ.")
         menu("Field dispatch")
         see("No active plan")
+        settle("Loading dispatch…")
         tap("Start dispatch")
         see("Select at least one package.")
     }
