@@ -14,37 +14,37 @@ import androidx.compose.ui.unit.dp
  * Because the fields are vars on an object, reassigning one changes that content wherever it is
  * read.
  */
-object ComposableSingletonsEventDetailScreenKt {
-    internal var lambda_1: @Composable RowScope.() -> Unit = @Composable {
+object EventDetailSlotContent {
+    internal var backLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Back")
     }
     /**
      * The ColumnScope receiver means this lambda fits only slots that expect column content. The
      * padding keeps the notice text off the container edges.
      */
-    internal var lambda_2: @Composable ColumnScope.() -> Unit = @Composable {
+    internal var eventEndedNotice: @Composable ColumnScope.() -> Unit = @Composable {
         Text(
             text = "This event has ended. Ticket sales and wishlist are no longer available.",
             style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.padding(12.dp)
         )
     }
-    internal var lambda_3: @Composable RowScope.() -> Unit = @Composable {
+    internal var decreaseQuantityLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("-")
     }
-    internal var lambda_4: @Composable RowScope.() -> Unit = @Composable {
+    internal var increaseQuantityLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("+")
     }
-    internal var lambda_5: @Composable RowScope.() -> Unit = @Composable {
+    internal var eventForumLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Event forum")
     }
-    internal var lambda_6: @Composable RowScope.() -> Unit = @Composable {
+    internal var addToWishlistLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Add to wishlist")
     }
-    internal var lambda_7: @Composable RowScope.() -> Unit = @Composable {
+    internal var addToCartLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Add to cart")
     }
-    internal var lambda_8: @Composable RowScope.() -> Unit = @Composable {
+    internal var buyNowLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Buy now")
     }
 }

@@ -9,16 +9,16 @@ import androidx.compose.runtime.Composable
  * content.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val viewMyTicketsLabel: @Composable RowScope.() -> Unit = {
     Text(text = "View my tickets")
 }
 
 @Suppress("ktlint:standard:function-naming")
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val viewOrdersLabel: @Composable RowScope.() -> Unit = {
     Text(text = "View orders")
 }
 
 @Suppress("ktlint:standard:function-naming")
-internal val lambda3: @Composable RowScope.() -> Unit = {
+internal val backToHomeLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Back to home")
 }

@@ -8,23 +8,23 @@ import androidx.compose.runtime.Composable
  * Each lambda is created once and shared through this object, so callers pass the same content
  * instance on every recomposition rather than allocating new ones.
  */
-object HomeScreenComposableSingletons {
-    internal val lambda_1: @Composable RowScope.() -> Unit = @Composable {
+object HomeScreenButtonLabels {
+    internal val browseEventsLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Browse events")
     }
-    internal val lambda_2: @Composable RowScope.() -> Unit = @Composable {
+    internal val wishlistLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Wishlist")
     }
-    internal val lambda_3: @Composable RowScope.() -> Unit = @Composable {
+    internal val cartLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Cart")
     }
-    internal val lambda_4: @Composable RowScope.() -> Unit = @Composable {
+    internal val myProfileLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("My profile")
     }
-    internal val lambda_5: @Composable RowScope.() -> Unit = @Composable {
+    internal val supportLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Support")
     }
-    internal val lambda_6: @Composable RowScope.() -> Unit = @Composable {
+    internal val signOutLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("Sign out")
     }
 }
