@@ -3,6 +3,7 @@ package com.example.diget.client.ui.cart
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.client.data.CommerceRepository
+import com.example.diget.shared.error.AppError
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.CartResponseDto
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -82,4 +83,14 @@ class CartViewModel(
                 }
         }
     }
+}
+
+/**
+ * A server error without a message falls back to showing its status code.
+ */
+internal fun AppError.toMessage(): String = when (this) {
+    is AppError.Server -> message ?: "Request failed ($code)"
+    is AppError.Network -> "Network error. Check your connection."
+    is AppError.Unauthorized -> "Please sign in again."
+    is AppError.Unknown -> cause?.message ?: "Something went wrong."
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.diget.client.data.CommerceRepository
 import com.example.diget.client.data.EventsRepository
 import com.example.diget.client.data.firstPurchasableTicketType
+import com.example.diget.shared.error.AppError
 import com.example.diget.shared.network.ApiResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -120,4 +121,15 @@ class EventDetailViewModel(
     fun clearMessage() {
         _uiState.update { it.copy(message = null) }
     }
+}
+
+/**
+ * Server errors without a message fall back to showing their code, for example "Request failed
+ * (500)".
+ */
+internal fun AppError.toMessage(): String = when (this) {
+    is AppError.Network -> "Network error. Check your connection."
+    is AppError.Server -> message ?: "Request failed ($code)"
+    is AppError.Unauthorized -> "Please sign in again."
+    is AppError.Unknown -> cause.message ?: "Something went wrong."
 }

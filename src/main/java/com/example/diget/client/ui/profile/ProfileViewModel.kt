@@ -3,6 +3,7 @@ package com.example.diget.client.ui.profile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.client.data.MeRepository
+import com.example.diget.shared.error.AppError
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.AddressDto
 import com.example.diget.shared.network.dto.ProfileDto
@@ -155,4 +156,14 @@ class ProfileViewModel(
         }
     }
 
+}
+
+/**
+ * Server and Unknown prefer their own message text over the fixed fallback.
+ */
+internal fun AppError.toMessage(): String = when (this) {
+    is AppError.Network -> "Network error. Check your connection."
+    is AppError.Unauthorized -> "Please sign in again."
+    is AppError.Server -> message ?: "Request failed (${code})"
+    is AppError.Unknown -> cause?.message ?: "Something went wrong."
 }
