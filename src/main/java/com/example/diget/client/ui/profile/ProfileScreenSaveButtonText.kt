@@ -9,14 +9,14 @@ import androidx.compose.runtime.State
  * Button text display - shows "Saving…" or "Save profile" based on state.
  */
 class ProfileScreenSaveButtonText(
-    private val uiStateDelegate: State<ProfileUiState>
+    private val uiState: State<ProfileUiState>
 ) {
     /**
-     * Reading uiStateDelegate.value during composition makes this label recompose whenever
+     * Reading uiState.value during composition makes this label recompose whenever
      * isSaving changes.
      */
     @Composable
     operator fun invoke(scope: RowScope) {
-        Text(if (uiStateDelegate.value.isSaving) "Saving…" else "Save profile")
+        Text(if (uiState.value.isSaving) "Saving…" else "Save profile")
     }
 }

@@ -47,17 +47,17 @@ internal class TicketTransferConfirmButton(
             // Clears any earlier message so a stale failure is not shown during a new attempt.
             transferMessage.value = null
             try {
-                when (val r = commerceRepository.transferTicket(ticketId, recipient.id)) {
+                when (val result = commerceRepository.transferTicket(ticketId, recipient.id)) {
                     is ApiResult.Success -> {
                         // The recipient input is reset only on success; after a failure it is kept
                         // so the user can retry.
                         pendingRecipient.value = null
                         transferMessage.value =
-                            "Transferred to ${r.data.toUsername}; moved DR ${AmountFormat.formatCents(r.data.movedBalanceCents)}"
+                            "Transferred to ${result.data.toUsername}; moved DR ${AmountFormat.formatCents(result.data.movedBalanceCents)}"
                         recipientId.value = ""
                         onBack()
                     }
-                    is ApiResult.Failure -> transferMessage.value = r.error.toUserMessage()
+                    is ApiResult.Failure -> transferMessage.value = result.error.toUserMessage()
                 }
             } finally {
                 // Runs on success, failure, exception or cancellation, so the button is always

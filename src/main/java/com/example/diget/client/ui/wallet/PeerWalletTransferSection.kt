@@ -29,11 +29,6 @@ internal class PeerWalletTransferSection(
     override fun invoke(
         itemScope: LazyItemScope,
     ) {
-        val cameraGranted = cameraGranted
-        val message = message
-        val isRefreshing = isRefreshing
-        val wallet = wallet
-        val transactionsRefreshKey = transactionsRefreshKey
         PeerWalletTransferCard(
             myLabel = "Your global wallet",
             cameraGranted = cameraGranted.value,
@@ -42,14 +37,14 @@ internal class PeerWalletTransferSection(
                 { token, cents, done ->
                     scope.launch {
                         // The source wallet is left at the repository's default
-                        when (val r = commerceRepository.transferToWallet(
+                        when (val result = commerceRepository.transferToWallet(
                             destinationToken = token,
                             amountCents = cents,
                         )) {
                             is ApiResult.Success -> {
                                 // Prefers the amount the server reports, falling back to the
                                 // requested cents when the response leaves it null.
-                                val amt = AmountFormat.formatCents(r.data.amountCents ?: cents.toLong())
+                                val amt = AmountFormat.formatCents(result.data.amountCents ?: cents.toLong())
                                 message.value = "Transferred DR $amt to another Diget wallet."
                                 // The card is told of success before the refresh starts, so it can
                                 // reset without waiting for the wallet reload.
@@ -66,7 +61,7 @@ internal class PeerWalletTransferSection(
 
                             is ApiResult.Failure -> {
                                 // On failure no refresh runs and the wallet shown stays as it was.
-                                message.value = r.error.toUserMessage()
+                                message.value = result.error.toUserMessage()
                                 done(false)
                             }
                         }

@@ -13,7 +13,7 @@ internal class ResolveButtonLabel(
 ) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
-        outlinedButton: RowScope,
+        scope: RowScope,
     ) {
         Text(if (isResolving.value) "Resolving…" else "Resolve")
     }

@@ -20,13 +20,13 @@ internal class ResolvePosChargeAction(
         message.value = null
         try {
             // Trims surrounding whitespace from a pasted or scanned token.
-            when (val r = repository.resolvePosCharge(posToken.value.trim())) {
+            when (val result = repository.resolvePosCharge(posToken.value.trim())) {
                 is ApiResult.Success -> {
-                    charge.value = r.data
+                    charge.value = result.data
                 }
 
                 is ApiResult.Failure -> {
-                    message.value = r.error.toUserMessage()
+                    message.value = result.error.toUserMessage()
                 }
             }
         } finally {

@@ -23,7 +23,7 @@ internal class ScanButtonLabel(
 ) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
-        outlinedButton: RowScope,
+        scope: RowScope,
     ) {
         Text(if (scanMode.value) "Close scanner" else "Scan POS QR")
     }
