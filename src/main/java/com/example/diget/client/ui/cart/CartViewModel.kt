@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlin.ranges.coerceAtLeast
 
 /**
  * Every cart change goes through the repository, and the cart it returns is applied to the state.

@@ -28,8 +28,6 @@ import com.example.diget.shared.ui.AppErrorScreen
 import com.example.diget.shared.ui.AppLoadingState
 import com.example.diget.shared.ui.DateTimeFormat
 
-import kotlin.text.take
-
 @Composable
 fun OrdersScreen(
     meRepository: MeRepository,
