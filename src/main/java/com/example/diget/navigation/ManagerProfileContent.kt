@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import com.example.diget.manager.ui.profile.lambda1
+import com.example.diget.manager.ui.profile.profileBackLabel
 
 /** Content of manager_profile: links to the account screens that no tray entry or tab reaches. */
 fun managerProfileContent(navController: NavHostController): @Composable (PaddingValues) -> Unit = { padding ->
@@ -20,7 +20,7 @@ fun managerProfileContent(navController: NavHostController): @Composable (Paddin
         modifier = Modifier.padding(padding).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        TextButton(onClick = { navController.popBackStack() }, content = lambda1)
+        TextButton(onClick = { navController.popBackStack() }, content = profileBackLabel)
         listOf(
             "Billing" to "manager_billing",
             "Payouts" to "manager_payouts",

@@ -102,7 +102,7 @@ private fun ManagerBillingLoading() = AppLoading()
 
 @Composable
 private fun ManagerBillingHeader(onBack: () -> Unit, snack: SnackbarHostState) {
-    TextButton(onClick = onBack, content = managerBillingLambda1)
+    TextButton(onClick = onBack, content = managerBillingBackLabel)
     Text("Billing", style = MaterialTheme.typography.headlineSmall)
     SnackbarHost(hostState = snack)
 }
@@ -121,7 +121,7 @@ private fun BillingCard(title: String, content: @Composable () -> Unit) {
 private fun AccountSummary(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Account") {
     Text(if (state.banking.isLocked) "Banking details locked." else "Banking details not saved yet.")
     Text(if (state.kyc.payoutEnabled) "Payouts enabled." else "Payouts need verified KYC documents.")
-    TextButton(onClick = model::load, content = managerBillingLambda3)
+    TextButton(onClick = model::load, content = managerBillingRefreshLabel)
 }
 
 // KYC upload buttons: the chosen document type is handed back before the picker opens.
@@ -148,15 +148,15 @@ private fun BankDetails(model: ManagerBillingViewModel, state: ManagerBillingUiS
     BankingField("Bank", state.banking.bankName, locked) { v -> model.updateBanking { it.copy(bankName = v) } }
     BankingField("Account number", state.banking.accountNumber, locked) { v -> model.updateBanking { it.copy(accountNumber = v) } }
     BankingField("Branch code", state.banking.branchCode, locked) { v -> model.updateBanking { it.copy(branchCode = v) } }
-    Button(onClick = model::saveBanking, enabled = !locked && !state.isSubmitting, content = managerBillingLambda6)
+    Button(onClick = model::saveBanking, enabled = !locked && !state.isSubmitting, content = managerBillingSaveBankingLabel)
 }
 
 @Composable
 private fun SubmitSection(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Payout") {
-    OutlinedTextField(state.payoutAmountCents, model::updatePayoutAmount, label = managerBillingLambda4, modifier = Modifier.fillMaxWidth())
+    OutlinedTextField(state.payoutAmountCents, model::updatePayoutAmount, label = managerBillingPayoutAmountLabel, modifier = Modifier.fillMaxWidth())
     Button(
         onClick = model::requestPayout,
         enabled = state.kyc.payoutEnabled && state.payoutAmountCents.isNotEmpty() && !state.isSubmitting,
-        content = managerBillingLambda5,
+        content = managerBillingRequestPayoutLabel,
     )
 }

@@ -62,11 +62,11 @@ fun ManagerKycScreen(
 
     LazyColumn(modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            TextButton(onClick = onBack, content = ManagerKycScreenLambdas.`lambda-1`)
+            TextButton(onClick = onBack, content = ManagerKycScreenLambdas.backLabel)
             Text("KYC", style = MaterialTheme.typography.headlineSmall)
             SnackbarHost(hostState = snack)
         }
-        if (state.isLoading) item(content = ManagerKycScreenLambdas.`lambda-2`)
+        if (state.isLoading) item(content = ManagerKycScreenLambdas.loadingSpinner)
         item {
             with(ManagerBillingKycItem(stateHolder, picker, uploadType)) { Content() }
         }

@@ -7,4 +7,4 @@ import androidx.compose.runtime.Composable
 /**
  * Top-level value, so callers reuse one lambda instance across recompositions.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = { Text(text = "Back") }
+internal val profileBackLabel: @Composable RowScope.() -> Unit = { Text(text = "Back") }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  * recompositions.
  */
 internal object ManagerPayoutsScreenLambdas {
-  val `lambda-1`: @Composable RowScope.() -> Unit = { Text("Back") }
-  val `lambda-2`: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
-  val `lambda-3`: @Composable RowScope.() -> Unit = { Text("Request payout") }
+  val backLabel: @Composable RowScope.() -> Unit = { Text("Back") }
+  val loadingSpinner: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
+  val requestPayoutLabel: @Composable RowScope.() -> Unit = { Text("Request payout") }
 }

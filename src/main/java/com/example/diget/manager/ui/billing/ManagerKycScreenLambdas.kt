@@ -11,6 +11,6 @@ internal object ManagerKycScreenLambdas {
    * These lambdas capture no state, so one shared instance can serve every call site and
    * recomposition.
    */
-  val `lambda-1`: @Composable RowScope.() -> Unit = { Text("Back") }
-  val `lambda-2`: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
+  val backLabel: @Composable RowScope.() -> Unit = { Text("Back") }
+  val loadingSpinner: @Composable LazyItemScope.() -> Unit = { CircularProgressIndicator() }
 }
