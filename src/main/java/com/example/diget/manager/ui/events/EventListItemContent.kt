@@ -8,7 +8,7 @@ import com.example.diget.shared.network.dto.EventListItemDto
 public class EventListItemContent(
   private val items: List<Any>,
   private val viewModel: EventManagementViewModel,
-  private val promotionEventDelegate: MutableState<Any?>,
+  private val promotionEventId: MutableState<Any?>,
 ) {
   @Composable
   public operator fun invoke(
@@ -17,19 +17,19 @@ public class EventListItemContent(
   ) {
     // Throws ClassCastException if the item at this index is not an EventListItemDto.
     val item = (items.get(index) as EventListItemDto)
-    val onEdit = lambda@ {
+    val onEdit = {
       viewModel.openEditEvent(item)
     }
 
     // Toggles the promotion panel for this event
-    val onManagePromotions = lambda@ {
+    val onManagePromotions = {
       // Only one event's promotion panel is open at a time. Tapping the open event clears the
       // value, and tapping another event switches the panel to it.
-      promotionEventDelegate.value = if (promotionEventDelegate.value == item.id) null else
+      promotionEventId.value = if (promotionEventId.value == item.id) null else
           item.id
     }
 
-    val onCancelEvent = lambda@ {
+    val onCancelEvent = {
       viewModel.cancelEvent(item.id)
     }
 

@@ -22,37 +22,37 @@ internal fun LazyItemScope.EventManagementItemContent(
 
     // Keyed on viewModel, so recompositions reuse the same callback instances until the view model
     // changes.
-    val function = remember(viewModel) { viewModel::showCreateEventForm }
-    val function2 = remember(viewModel) { viewModel::closeCreateEventForm }
-    val function4 = remember(viewModel) { viewModel::updateTitle }
-    val function6 = remember(viewModel) { viewModel::updateDescription }
-    val function8 = remember(viewModel) { viewModel::updateCategoryId }
-    val function10 = remember(viewModel) { viewModel::updateVenue }
-    val function12 = remember(viewModel) { viewModel::updateStartDate }
-    val function14 = remember(viewModel) { viewModel::updateEndDate }
-    val function16 = remember(viewModel) { viewModel::addPendingTicketType }
-    val function18 = remember(viewModel) { viewModel::updatePendingName }
-    val function20 = remember(viewModel) { viewModel::updatePendingPrice }
-    val function22 = remember(viewModel) { viewModel::updatePendingQuantity }
-    val function24 = remember(viewModel) { viewModel::createEvent }
+    val onShow = remember(viewModel) { viewModel::showCreateEventForm }
+    val onClose = remember(viewModel) { viewModel::closeCreateEventForm }
+    val onTitleChange = remember(viewModel) { viewModel::updateTitle }
+    val onDescriptionChange = remember(viewModel) { viewModel::updateDescription }
+    val onCategorySelect = remember(viewModel) { viewModel::updateCategoryId }
+    val onVenueChange = remember(viewModel) { viewModel::updateVenue }
+    val onStartDateSelect = remember(viewModel) { viewModel::updateStartDate }
+    val onEndDateSelect = remember(viewModel) { viewModel::updateEndDate }
+    val onAddTicketType = remember(viewModel) { viewModel::addPendingTicketType }
+    val onTicketNameChange = remember(viewModel) { viewModel::updatePendingName }
+    val onTicketPriceChange = remember(viewModel) { viewModel::updatePendingPrice }
+    val onTicketQuantityChange = remember(viewModel) { viewModel::updatePendingQuantity }
+    val onCreate = remember(viewModel) { viewModel::createEvent }
 
     // Arguments are positional, so their order must match CreateEventForm's parameter list.
     CreateEventForm(
         createForm,
         categories,
         saving,
-        function,
-        function2,
-        function4,
-        function6,
-        function8,
-        function10,
-        function12,
-        function14,
-        function16,
-        function18,
-        function20,
-        function22,
-        function24,
+        onShow,
+        onClose,
+        onTitleChange,
+        onDescriptionChange,
+        onCategorySelect,
+        onVenueChange,
+        onStartDateSelect,
+        onEndDateSelect,
+        onAddTicketType,
+        onTicketNameChange,
+        onTicketPriceChange,
+        onTicketQuantityChange,
+        onCreate,
     )
 }

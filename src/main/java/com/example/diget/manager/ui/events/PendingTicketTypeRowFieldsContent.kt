@@ -37,9 +37,6 @@ internal class PendingTicketTypeRowFieldsContent(
     operator fun invoke(
         cardScope: ColumnScope
     ): Unit {
-        val row = row
-        val onUpdate = onUpdate
-        val enabled = enabled
         Column(
             modifier = Modifier.padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
