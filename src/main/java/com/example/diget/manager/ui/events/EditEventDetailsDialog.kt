@@ -298,8 +298,8 @@ fun EditEventDetailsDialog(
                                 pickTicketTypeId = row.serverId ?: 0
                                 imagePicker.launch("image/*")
                             },
-                            onRemoveGallery = { sortOrder ->
-                                row.serverId?.let { onRemoveTicketGalleryImage(it, sortOrder) }
+                            onRemoveGallery = { imageId ->
+                                row.serverId?.let { onRemoveTicketGalleryImage(it, imageId) }
                             },
                             onRemoveLocal = { localId -> onRemoveTicketLocalImage(row.id, localId) },
                             enabled = !isSaving,

@@ -7,6 +7,6 @@ internal class RemovePendingTicketTypeLocalImageRef(private val viewModel: Event
      * Both identifiers are forwarded unchanged; removal is handled entirely by
      * removePendingTicketTypeLocalImage.
      */
-    override fun invoke(typeName: String, localId: String) =
-        viewModel.removePendingTicketTypeLocalImage(typeName, localId)
+    override fun invoke(rowId: String, localImageId: String) =
+        viewModel.removePendingTicketTypeLocalImage(rowId, localImageId)
 }

@@ -4,7 +4,7 @@ package com.example.diget.manager.ui.events
 internal class RemovePendingTicketTypeRef(private val viewModel: EventManagementViewModel) :
     (String) -> Unit {
     /**
-     * typeName is passed straight through; this class checks nothing about it.
+     * rowId is passed straight through; this class checks nothing about it.
      */
-    override fun invoke(typeName: String) = viewModel.removePendingTicketType(typeName)
+    override fun invoke(rowId: String) = viewModel.removePendingTicketType(rowId)
 }

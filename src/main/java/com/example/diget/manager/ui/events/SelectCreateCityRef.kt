@@ -3,7 +3,7 @@ package com.example.diget.manager.ui.events
 // Bound reference to EventManagementViewModel.selectCreateCity.
 internal class SelectCreateCityRef(private val viewModel: EventManagementViewModel) : (String?) -> Unit {
     /**
-     * A null city is passed through unchanged to selectCreateCity.
+     * A null city id is passed through unchanged to selectCreateCity.
      */
-    override fun invoke(city: String?) = viewModel.selectCreateCity(city)
+    override fun invoke(cityId: String?) = viewModel.selectCreateCity(cityId)
 }

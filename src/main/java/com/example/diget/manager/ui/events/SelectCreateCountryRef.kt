@@ -3,7 +3,7 @@ package com.example.diget.manager.ui.events
 // Bound reference to EventManagementViewModel.selectCreateCountry.
 internal class SelectCreateCountryRef(private val viewModel: EventManagementViewModel) : (String?) -> Unit {
     /**
-     * A null country is passed through unchanged to selectCreateCountry.
+     * A null country id is passed through unchanged to selectCreateCountry.
      */
-    override fun invoke(country: String?) = viewModel.selectCreateCountry(country)
+    override fun invoke(countryId: String?) = viewModel.selectCreateCountry(countryId)
 }

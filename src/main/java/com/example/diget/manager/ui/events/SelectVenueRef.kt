@@ -3,7 +3,7 @@ package com.example.diget.manager.ui.events
 // Bound reference to EventManagementViewModel.selectVenue.
 internal class SelectVenueRef(private val viewModel: EventManagementViewModel) : (String?) -> Unit {
     /**
-     * A null venue is forwarded as-is to selectVenue.
+     * A null venue id is forwarded as-is to selectVenue.
      */
-    override fun invoke(venue: String?) = viewModel.selectVenue(venue)
+    override fun invoke(venueId: String?) = viewModel.selectVenue(venueId)
 }

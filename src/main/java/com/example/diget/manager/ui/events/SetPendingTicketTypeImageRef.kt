@@ -4,8 +4,8 @@ package com.example.diget.manager.ui.events
 internal class SetPendingTicketTypeImageRef(private val viewModel: EventManagementViewModel) :
     (String, String, String, ByteArray) -> Unit {
     /**
-     * Arguments keep the view model's order: type name, local id, remote URL, then bytes.
+     * Arguments keep the view model's order: row id, file name, MIME type, then bytes.
      */
-    override fun invoke(typeName: String, localId: String, remoteUrl: String, image: ByteArray) =
-        viewModel.setPendingTicketTypeImage(typeName, localId, remoteUrl, image)
+    override fun invoke(rowId: String, fileName: String, mimeType: String, bytes: ByteArray) =
+        viewModel.setPendingTicketTypeImage(rowId, fileName, mimeType, bytes)
 }

@@ -16,12 +16,12 @@ private class StatusChipItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val s = items[index]
-        val selected = form.status == s
+        val status = items[index]
+        val selected = form.status == status
         FilterChip(
             selected = selected,
-            onClick = { onUpdate { it.copy(status = s) } },
-            label = { Text(s) },
+            onClick = { onUpdate { it.copy(status = status) } },
+            label = { Text(status) },
         )
     }
 }

@@ -4,8 +4,8 @@ package com.example.diget.manager.ui.events
 internal class UpdatePendingTicketTypeRef(private val viewModel: EventManagementViewModel) :
     (String, (PendingTicketTypeRow) -> PendingTicketTypeRow) -> Unit {
     /**
-     * The type name and the transform are both forwarded unchanged, in the same order.
+     * The row id and the transform are both forwarded unchanged, in the same order.
      */
-    override fun invoke(typeName: String, update: (PendingTicketTypeRow) -> PendingTicketTypeRow) =
-        viewModel.updatePendingTicketType(typeName, update)
+    override fun invoke(rowId: String, update: (PendingTicketTypeRow) -> PendingTicketTypeRow) =
+        viewModel.updatePendingTicketType(rowId, update)
 }

@@ -1,7 +1,7 @@
 package com.example.diget.manager.ui.events
 
 // Default content type for list items: none.
-object EventManagementItemDefaultKey : Function1<Any?, Any?> {
+object EventManagementItemDefaultContentType : Function1<Any?, Any?> {
     /**
      * Every item, including a null one, maps to null.
      */
