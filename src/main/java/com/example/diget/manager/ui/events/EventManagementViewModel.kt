@@ -3,6 +3,8 @@ package com.example.diget.manager.ui.events
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.diget.manager.data.ManagerRepository
+import com.example.diget.shared.error.IMAGE_TOO_LARGE_MESSAGE
+import com.example.diget.shared.error.MAX_IMAGE_UPLOAD_BYTES
 import com.example.diget.shared.error.toUserMessage
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.AdminEventCreateRequestDto
@@ -349,11 +351,11 @@ class EventManagementViewModel(
         mimeType: String,
         bytes: ByteArray,
     ) {
-        // 40 * 1024 * 1024 is 41,943,040 bytes. Larger files are rejected before their bytes are
-        // held in the form state.
-        if (bytes.size > 40 * 1024 * 1024) {
+        // MAX_IMAGE_UPLOAD_BYTES is 41,943,040 bytes. Larger files are rejected before their bytes
+        // are held in the form state.
+        if (bytes.size > MAX_IMAGE_UPLOAD_BYTES) {
             _uiState.update {
-                it.copy(message = "This image is too large. Please choose a file under 40 MB and try again.")
+                it.copy(message = IMAGE_TOO_LARGE_MESSAGE)
             }
             return
         }
@@ -408,12 +410,12 @@ class EventManagementViewModel(
         }
         editDetailJob?.cancel()
         editDetailJob = viewModelScope.launch {
-            val venues = when (val v = managerRepository.searchVenues()) {
-                is ApiResult.Success -> v.data.results
+            val venues = when (val venueResult = managerRepository.searchVenues()) {
+                is ApiResult.Success -> venueResult.data.results
                 is ApiResult.Failure -> emptyList()
             }
-            val countries = when (val c = managerRepository.getCountries()) {
-                is ApiResult.Success -> c.data
+            val countries = when (val countryResult = managerRepository.getCountries()) {
+                is ApiResult.Success -> countryResult.data
                 is ApiResult.Failure -> emptyList()
             }
             when (val result = managerRepository.getEvent(event.id)) {
@@ -425,8 +427,8 @@ class EventManagementViewModel(
                     }
                     var cities = emptyList<CityCatalogDto>()
                     if (country != null) {
-                        when (val c = managerRepository.getCatalogCities(country.id)) {
-                            is ApiResult.Success -> cities = c.data
+                        when (val cityResult = managerRepository.getCatalogCities(country.id)) {
+                            is ApiResult.Success -> cities = cityResult.data
                             is ApiResult.Failure -> Unit
                         }
                     }
@@ -573,8 +575,8 @@ class EventManagementViewModel(
             }
             var cities = emptyList<CityCatalogDto>()
             if (country != null) {
-                when (val c = managerRepository.getCatalogCities(country.id)) {
-                    is ApiResult.Success -> cities = c.data
+                when (val cityResult = managerRepository.getCatalogCities(country.id)) {
+                    is ApiResult.Success -> cities = cityResult.data
                     is ApiResult.Failure -> Unit
                 }
             }
@@ -597,9 +599,9 @@ class EventManagementViewModel(
 
     fun addEditEventImage(fileName: String, mimeType: String, bytes: ByteArray) {
         val form = _uiState.value.editForm ?: return
-        if (bytes.size > 40 * 1024 * 1024) {
+        if (bytes.size > MAX_IMAGE_UPLOAD_BYTES) {
             _uiState.update {
-                it.copy(message = "This image is too large. Please choose a file under 40 MB and try again.")
+                it.copy(message = IMAGE_TOO_LARGE_MESSAGE)
             }
             return
         }
@@ -653,9 +655,9 @@ class EventManagementViewModel(
         mimeType: String,
         bytes: ByteArray,
     ) {
-        if (bytes.size > 40 * 1024 * 1024) {
+        if (bytes.size > MAX_IMAGE_UPLOAD_BYTES) {
             _uiState.update {
-                it.copy(message = "This image is too large. Please choose a file under 40 MB and try again.")
+                it.copy(message = IMAGE_TOO_LARGE_MESSAGE)
             }
             return
         }
@@ -758,9 +760,9 @@ class EventManagementViewModel(
         mimeType: String,
         bytes: ByteArray,
     ) {
-        if (bytes.size > 40 * 1024 * 1024) {
+        if (bytes.size > MAX_IMAGE_UPLOAD_BYTES) {
             _uiState.update {
-                it.copy(message = "This image is too large. Please choose a file under 40 MB and try again.")
+                it.copy(message = IMAGE_TOO_LARGE_MESSAGE)
             }
             return
         }
@@ -788,9 +790,9 @@ class EventManagementViewModel(
         // Venue images can only change while a venue is selected. Otherwise the call is ignored
         // without a message.
         val venueId = form.selectedVenueId ?: return
-        if (bytes.size > 40 * 1024 * 1024) {
+        if (bytes.size > MAX_IMAGE_UPLOAD_BYTES) {
             _uiState.update {
-                it.copy(message = "This image is too large. Please choose a file under 40 MB and try again.")
+                it.copy(message = IMAGE_TOO_LARGE_MESSAGE)
             }
             return
         }
@@ -930,12 +932,12 @@ class EventManagementViewModel(
 
     private fun loadCreateFormReferenceData() {
         viewModelScope.launch {
-            val venues = when (val v = managerRepository.searchVenues()) {
-                is ApiResult.Success -> v.data.results
+            val venues = when (val venueResult = managerRepository.searchVenues()) {
+                is ApiResult.Success -> venueResult.data.results
                 is ApiResult.Failure -> emptyList()
             }
-            val countries = when (val c = managerRepository.getCountries()) {
-                is ApiResult.Success -> c.data
+            val countries = when (val countryResult = managerRepository.getCountries()) {
+                is ApiResult.Success -> countryResult.data
                 is ApiResult.Failure -> emptyList()
             }
             // The default country is matched by the code "ZA" or by name, else the first country.
@@ -1028,7 +1030,7 @@ class EventManagementViewModel(
                         val ticketTypeId = createdTicketTypes.getOrNull(index)?.id ?: return@forEachIndexed
                         // Failed image uploads are counted and named in the "Created" message.
                         row.pendingImages.forEach { image ->
-                            if (image.bytes.size <= 40 * 1024 * 1024) {
+                            if (image.bytes.size <= MAX_IMAGE_UPLOAD_BYTES) {
                                 if (managerRepository.uploadTicketTypeImage(
                                     ticketTypeId = ticketTypeId,
                                     fileName = image.fileName,
@@ -1121,7 +1123,7 @@ class EventManagementViewModel(
                         // returned fewer new types than there were new rows, the later rows'
                         // images are skipped.
                         row.pendingImages.forEach { image ->
-                            if (image.bytes.size <= 40 * 1024 * 1024) {
+                            if (image.bytes.size <= MAX_IMAGE_UPLOAD_BYTES) {
                                 if (managerRepository.uploadTicketTypeImage(
                                     ticketTypeId = ticketTypeId,
                                     fileName = image.fileName,
