@@ -6,7 +6,7 @@ import com.example.diget.shared.network.dto.EventImageDto
 import com.example.diget.shared.network.dto.VenueImageDto
 import com.example.diget.shared.network.dto.VenueOptionDto
 
-/** Campos do formulário de edição de evento. */
+/** Fields of the edit-event form. */
 data class EventEditFormState(
     val eventId: String = "",
     val title: String = "",
@@ -30,7 +30,7 @@ data class EventEditFormState(
     val status: String = "draft",
     val eventImages: List<EventImageDto> = emptyList(),
     val editableTicketTypes: List<PendingTicketTypeRow> = emptyList(),
-    /** IDs dos tipos de bilhete removidos. */
+    /** IDs of the removed ticket types. */
     val deletedTicketTypeIds: List<Int> = emptyList(),
     val venueImages: List<VenueImageDto> = emptyList(),
     val isLoadingDetail: Boolean = false
