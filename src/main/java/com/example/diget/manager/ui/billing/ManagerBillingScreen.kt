@@ -77,13 +77,13 @@ fun ManagerBillingScreen(
             AccountSummary(model, state)
         }
         item {
-            PaymentForm(state, picker) { uploadType = it }
+            KycDocuments(state, picker) { uploadType = it }
         }
         item {
             BankDetails(model, state)
         }
         item {
-            SubmitSection(model, state)
+            PayoutSection(model, state)
         }
     }
 }
@@ -126,7 +126,7 @@ private fun AccountSummary(model: ManagerBillingViewModel, state: ManagerBilling
 
 // KYC upload buttons: the chosen document type is handed back before the picker opens.
 @Composable
-private fun PaymentForm(
+private fun KycDocuments(
     state: ManagerBillingUiState,
     picker: ManagedActivityResultLauncher<String, Uri?>,
     onPickType: (Int) -> Unit,
@@ -152,7 +152,7 @@ private fun BankDetails(model: ManagerBillingViewModel, state: ManagerBillingUiS
 }
 
 @Composable
-private fun SubmitSection(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Payout") {
+private fun PayoutSection(model: ManagerBillingViewModel, state: ManagerBillingUiState) = BillingCard("Payout") {
     OutlinedTextField(state.payoutAmountCents, model::updatePayoutAmount, label = managerBillingPayoutAmountLabel, modifier = Modifier.fillMaxWidth())
     Button(
         onClick = model::requestPayout,

@@ -16,7 +16,7 @@ class ManagerBillingUpdatePayoutAmountRef(
     "updatePayoutAmount(Ljava/lang/String;)V",
     0,
 ), Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as ManagerBillingViewModel).updatePayoutAmount(p0)
+    override fun invoke(value: String) {
+        (this.receiver as ManagerBillingViewModel).updatePayoutAmount(value)
     }
 }

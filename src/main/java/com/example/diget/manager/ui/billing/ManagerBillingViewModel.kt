@@ -63,7 +63,7 @@ class ManagerBillingViewModel(
     fun saveBanking() {
         // The profile is read before the coroutine starts, so edits made after this call are not
         // part of this save.
-        val b = _uiState.value.banking
+        val banking = _uiState.value.banking
         viewModelScope.launch {
             // Only message is reset here. An error from an earlier failure stays until load()
             // clears it.
@@ -71,11 +71,11 @@ class ManagerBillingViewModel(
             when (
                 val res = repository.updateBankingProfile(
                     ManagerBankingUpdateDto(
-                        accountHolder = b.accountHolder,
-                        bankName = b.bankName,
-                        accountNumber = b.accountNumber,
-                        branchCode = b.branchCode,
-                        payoutMode = b.payoutMode,
+                        accountHolder = banking.accountHolder,
+                        bankName = banking.bankName,
+                        accountNumber = banking.accountNumber,
+                        branchCode = banking.branchCode,
+                        payoutMode = banking.payoutMode,
                     ),
                 )
             ) {
