@@ -86,20 +86,20 @@ fun StaffActivityScreen(
             isLoading = true; message = null
             // When geo-only is off, hasGeo is sent as null rather than false, so rows with and
             // without coordinates both come back.
-            when (val r = managerRepository.listStaffActivity(
+            when (val result = managerRepository.listStaffActivity(
                 type = typeFilter,
                 hasGeo = if (geoOnly) true else null,
                 pageSize = 100,
             )) {
                 is ApiResult.Success -> {
-                    rows = r.data.results
+                    rows = result.data.results
                     if (rows.isEmpty()) message = if (geoOnly)
                         "No geo-mapped activity yet. " +
                             "Package GPS check-ins and shift clock events appear here."
                     else
                         "No activity in this filter."
                 }
-                is ApiResult.Failure -> message = r.error.toString()
+                is ApiResult.Failure -> message = result.error.toString()
             }
             isLoading = false
         }
@@ -172,7 +172,7 @@ fun StaffActivityScreen(
                         // Only rows with both coordinates are tappable. Any other row keeps the
                         // plain modifier.
                         if (lat != null && lng != null) it.clickable {
-                            // If targetName is blank, the type is used instead. This label only
+                            // If eventTitle is blank, the type is used instead. This label only
                             // appears in the failure message.
                             openOnMap(lat, lng, row.eventTitle.orEmpty().ifBlank { row.type })
                         } else it

@@ -1,10 +1,6 @@
 package com.example.diget.manager.ui.users
 
-/***************
- *
- Update create form fields
- *
- ****************/
+/** Update create form fields. */
 private class UserManagementCreateFormUpdater(
     private val viewModel: UserManagementViewModel,
 ) : (((UserCreateFormState) -> UserCreateFormState)) -> Unit {

@@ -1,10 +1,6 @@
 package com.example.diget.manager.ui.users
 
-/***************
- *
- Create user action
- *
- ****************/
+/** Create user action. */
 private class UserManagementCreateUserAction(
     private val viewModel: UserManagementViewModel,
 ) : () -> Unit {

@@ -30,7 +30,7 @@ internal fun UserManagementSearchItem(
         val search = uiState.value.search
         OutlinedTextField(
             value = search,
-            onValueChange = UserManagementSearchChange(viewModel),
+            onValueChange = searchChangeAction(viewModel),
             modifier = Modifier.fillMaxWidth(),
             label = { SearchFieldLabel() },
         )
@@ -41,7 +41,7 @@ internal fun UserManagementSearchItem(
             items(USER_ROLES) { role ->
                 FilterChip(
                     selected = uiState.value.roleFilter == role,
-                    onClick = RoleFilterClick(viewModel, role),
+                    onClick = roleFilterAction(viewModel, role),
                     label = { RoleChipLabel(role) },
                 )
             }
@@ -54,7 +54,7 @@ internal fun UserManagementSearchItem(
             // Equal weights split the row in half; creating is blocked while isLoading is true,
             // but the toggle beside it is not.
             Button(
-                onClick = CreateUserClick(viewModel),
+                onClick = createUserAction(viewModel),
                 modifier = Modifier.weight(1f),
                 enabled = !uiState.value.isLoading,
             ) {
@@ -71,13 +71,13 @@ internal fun UserManagementSearchItem(
 }
 
 // A search text or role change reloads the list with the new filters.
-private fun UserManagementSearchChange(viewModel: UserManagementViewModel): (String) -> Unit =
+private fun searchChangeAction(viewModel: UserManagementViewModel): (String) -> Unit =
     { viewModel.updateSearch(it); viewModel.loadUsers() }
 
-private fun RoleFilterClick(viewModel: UserManagementViewModel, role: String?): () -> Unit =
+private fun roleFilterAction(viewModel: UserManagementViewModel, role: String?): () -> Unit =
     { viewModel.selectRoleFilter(role); viewModel.loadUsers() }
 
-private fun CreateUserClick(viewModel: UserManagementViewModel): () -> Unit = viewModel::createUser
+private fun createUserAction(viewModel: UserManagementViewModel): () -> Unit = viewModel::createUser
 
 @Composable
 private fun SearchFieldLabel() = Text("Search users")
@@ -88,7 +88,7 @@ private fun RoleChipLabel(role: String) = Text(role)
 @Composable
 private fun RoleFilterAllChip(viewModel: UserManagementViewModel, uiState: State<UserManagementUiState>) = FilterChip(
     selected = uiState.value.roleFilter == null,
-    onClick = RoleFilterClick(viewModel, null),
+    onClick = roleFilterAction(viewModel, null),
     label = { Text("All roles") },
 )
 

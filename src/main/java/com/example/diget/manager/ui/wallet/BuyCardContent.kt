@@ -51,10 +51,9 @@ internal fun ColumnScope.BuyCardContent(
             // The keyboard "done" action starts a purchase when the amount parses
             onDone = remember(buyCents, scope, managerRepository, context) {
                 {
-                    val amountCents = buyCents
-                    if (amountCents != null) {
+                    if (buyCents != null) {
                         purchaseDigetRands(
-                            amountCents = amountCents,
+                            amountCents = buyCents,
                             scope = scope,
                             isBuying = isBuying,
                             managerRepository = managerRepository,
@@ -66,18 +65,16 @@ internal fun ColumnScope.BuyCardContent(
                 }
             }
         )
-        // amountCents is a remember key for the click lambda, so the lambda is rebuilt when the
+        // buyCents is a remember key for the click lambda, so the lambda is rebuilt when the
         // amount changes and never buys a stale amount.
-        val amountCents = buyCents
         // The button is enabled only for a parsed amount and when no purchase is running, which
         // blocks double submits from repeated taps.
         Button(
-            onClick = remember(amountCents, scope, managerRepository, context) {
+            onClick = remember(buyCents, scope, managerRepository, context) {
                 {
-                    val cents = amountCents
-                    if (cents != null) {
+                    if (buyCents != null) {
                         purchaseDigetRands(
-                            amountCents = cents,
+                            amountCents = buyCents,
                             scope = scope,
                             isBuying = isBuying,
                             managerRepository = managerRepository,
@@ -89,7 +86,7 @@ internal fun ColumnScope.BuyCardContent(
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            enabled = amountCents != null && !isBuying.value
+            enabled = buyCents != null && !isBuying.value
         ) { BuyButtonLabel(isBuying) }
     }
 }

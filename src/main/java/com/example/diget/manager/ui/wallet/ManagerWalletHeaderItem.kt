@@ -19,10 +19,10 @@ internal fun LazyItemScope.ManagerWalletHeaderItem(
 
     Text("Manager Diget Wallet")
 
-    val manager = wallet.value
+    val summary = wallet.value
     // Falls back to "DR 0.00" when the summary hasn't loaded or has no global wallet, so the
     // balance line always renders.
-    val balance = manager?.globalWallet?.let { "DR ${AmountFormat.formatCents(it.balanceCents)}" } ?: "DR 0.00"
+    val balance = summary?.globalWallet?.let { "DR ${AmountFormat.formatCents(it.balanceCents)}" } ?: "DR 0.00"
     Text(balance)
     // The message line appears only while the message state is non-null.
     message.value?.let {
