@@ -44,7 +44,7 @@ class StaffEventTicketsViewModel(
             _uiState.update { it.copy(isLoading = true, error = null) }
             val state = _uiState.value
             when (
-                val r = staffRepository.lookupTickets(
+                val result = staffRepository.lookupTickets(
                     eventId = eventId,
                     checkInStatus = state.checkInFilter.apiValue
                 )
@@ -52,8 +52,8 @@ class StaffEventTicketsViewModel(
                 is ApiResult.Success -> _uiState.update {
                     it.copy(
                         isLoading = false,
-                        tickets = r.data.results,
-                        totalCount = r.data.count
+                        tickets = result.data.results,
+                        totalCount = result.data.count
                     )
                 }
 
@@ -62,7 +62,7 @@ class StaffEventTicketsViewModel(
                     // lookup.
                     it.copy(
                         isLoading = false,
-                        error = r.error,
+                        error = result.error,
                         tickets = emptyList()
                     )
                 }

@@ -45,7 +45,7 @@ internal class StaffEventsHeaderItem(
   ) {
 
     // This is null when trayActions is null, so the header then gets no menu callback.
-    val onStaffMenuClickLambda =
+    val onMenuClick =
         if (trayActions != null) {
           // Keyed on scope and drawerState, so the same lambda survives recompositions until
           // either changes. isOpen is read at click time, so each click flips the current state.
@@ -62,7 +62,7 @@ internal class StaffEventsHeaderItem(
     DigetScreenHeader(
         title = title,
         subtitle = subtitle,
-        onMenuClick = onStaffMenuClickLambda,
+        onMenuClick = onMenuClick,
         drawerOpen = drawerState.isOpen,
     )
 

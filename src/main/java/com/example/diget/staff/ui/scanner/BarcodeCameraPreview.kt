@@ -52,7 +52,7 @@ fun BarcodeCameraPreview(
     }
     // Holds the latest `enabled`. The listener, analyzer and success callbacks read it, so frames
     // that arrive after disabling are dropped.
-    val hasDetectedState = rememberUpdatedState(enabled)
+    val enabledState = rememberUpdatedState(enabled)
     // Updated state lets the running effect call the newest callbacks without rebinding the
     // camera.
     val callbackState = rememberUpdatedState(onBarcodeDetected)
@@ -80,7 +80,7 @@ fun BarcodeCameraPreview(
             cameraProviderFuture.addListener({
                 // The provider may arrive after scanning was disabled; in that case nothing is
                 // bound.
-                if (!hasDetectedState.value) return@addListener
+                if (!enabledState.value) return@addListener
                 try {
                     val provider = cameraProviderFuture.get()
                     cameraProvider = provider
@@ -106,7 +106,7 @@ fun BarcodeCameraPreview(
                     // Every path below must close imageProxy. With STRATEGY_KEEP_ONLY_LATEST,
                     // CameraX delivers no new frames while one is still open.
                     analysis.setAnalyzer(analysisExecutor) { imageProxy ->
-                        if (!hasDetectedState.value) {
+                        if (!enabledState.value) {
                             imageProxy.close()
                             return@setAnalyzer
                         }
@@ -127,7 +127,7 @@ fun BarcodeCameraPreview(
                         try {
                             scanner.process(image)
                                 .addOnSuccessListener { barcodes ->
-                                    if (!hasDetectedState.value) {
+                                    if (!enabledState.value) {
                                         return@addOnSuccessListener
                                     }
                                     // Only the first barcode counts. Its raw value is trimmed, and

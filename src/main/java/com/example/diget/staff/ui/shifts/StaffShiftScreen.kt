@@ -60,13 +60,13 @@ fun StaffShiftScreen(
     // the first. On failure, current and history keep their previous values.
     fun refresh() {
         scope.launch {
-            when (val s = staffRepository.currentShift()) {
-                is ApiResult.Success -> current = s.data
-                is ApiResult.Failure -> message = s.error.toUserMessage()
+            when (val shiftResult = staffRepository.currentShift()) {
+                is ApiResult.Success -> current = shiftResult.data
+                is ApiResult.Failure -> message = shiftResult.error.toUserMessage()
             }
-            when (val h = staffRepository.listMyShifts()) {
-                is ApiResult.Success -> history = h.data
-                is ApiResult.Failure -> message = h.error.toUserMessage()
+            when (val historyResult = staffRepository.listMyShifts()) {
+                is ApiResult.Success -> history = historyResult.data
+                is ApiResult.Failure -> message = historyResult.error.toUserMessage()
             }
         }
     }
@@ -225,8 +225,8 @@ fun StaffShiftScreen(
             Text("No shift history yet.", style = MaterialTheme.typography.bodyMedium)
         } else {
             // At most the first 20 entries are shown, in the order the repository returns them.
-            history.take(20).forEach { s ->
-                StaffShiftHistoryCard(s)
+            history.take(20).forEach { shift ->
+                StaffShiftHistoryCard(shift)
             }
         }
 
