@@ -53,10 +53,10 @@ fun clientHomeContent(
         error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (loading.value) Text("Loading…")
         if (shipments.value.isNotEmpty()) Text("Latest", style = MaterialTheme.typography.titleMedium)
-        shipments.value.take(3).forEach { s ->
+        shipments.value.take(3).forEach { shipment ->
             Text(
-                "${s.trackingCode} · ${s.status}",
-                Modifier.fillMaxWidth().clickable { navController.navigate(ClientRoutes.shipmentDetailRoute(s.id)) }
+                "${shipment.trackingCode} · ${shipment.status}",
+                Modifier.fillMaxWidth().clickable { navController.navigate(ClientRoutes.shipmentDetailRoute(shipment.id)) }
                     .padding(vertical = 6.dp),
             )
         }
@@ -103,11 +103,11 @@ fun clientTrackContent(
                 scope.launch {
                     busy.value = true
                     error.value = null
-                    when (val r = logisticsRepository.publicTrack(token.value.trim())) {
-                        is ApiResult.Success -> result.value = r.data
+                    when (val trackResult = logisticsRepository.publicTrack(token.value.trim())) {
+                        is ApiResult.Success -> result.value = trackResult.data
                         is ApiResult.Failure -> {
                             result.value = null
-                            error.value = r.error.toUserMessage()
+                            error.value = trackResult.error.toUserMessage()
                         }
                     }
                     busy.value = false
@@ -125,8 +125,8 @@ fun clientTrackContent(
             if (pkg.currentLatitude != null && pkg.currentLongitude != null) {
                 Text("Last position: ${pkg.currentLatitude}, ${pkg.currentLongitude}")
             }
-            track.history.forEach { h ->
-                Text("${h.createdAt.orEmpty()} ${h.action.orEmpty()} → ${h.toStatus.orEmpty()}", style = MaterialTheme.typography.bodySmall)
+            track.history.forEach { entry ->
+                Text("${entry.createdAt.orEmpty()} ${entry.action.orEmpty()} → ${entry.toStatus.orEmpty()}", style = MaterialTheme.typography.bodySmall)
             }
         }
     }

@@ -40,13 +40,13 @@ fun managerPackagesContent(
         // The counts follow each load of the list below, a create included.
         onReloaded = { dashboard.value = logisticsRepository.dashboard() },
     ) {
-        when (val d = dashboard.value) {
+        when (val result = dashboard.value) {
             is ApiResult.Success -> Column {
-                Text("Total packages: ${d.data.totalPackages}", style = MaterialTheme.typography.titleMedium)
-                Text("Active drivers: ${d.data.activeDrivers} · Active vehicles: ${d.data.activeVehicles}")
-                d.data.packagesByStatus.forEach { (status, count) -> Text("$status: $count") }
+                Text("Total packages: ${result.data.totalPackages}", style = MaterialTheme.typography.titleMedium)
+                Text("Active drivers: ${result.data.activeDrivers} · Active vehicles: ${result.data.activeVehicles}")
+                result.data.packagesByStatus.forEach { (status, count) -> Text("$status: $count") }
             }
-            is ApiResult.Failure -> Text(d.error.toUserMessage(), color = MaterialTheme.colorScheme.error)
+            is ApiResult.Failure -> Text(result.error.toUserMessage(), color = MaterialTheme.colorScheme.error)
             null -> Unit
         }
     }
@@ -63,9 +63,9 @@ fun managerDriversContent(logisticsRepository: LogisticsRepository): @Composable
     val drivers = remember { mutableStateOf<List<LogisticsDriverDto>>(emptyList()) }
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(logisticsRepository) {
-        when (val r = logisticsRepository.drivers()) {
-            is ApiResult.Success -> drivers.value = r.data
-            is ApiResult.Failure -> error.value = r.error.toUserMessage()
+        when (val result = logisticsRepository.drivers()) {
+            is ApiResult.Success -> drivers.value = result.data
+            is ApiResult.Failure -> error.value = result.error.toUserMessage()
         }
     }
     LazyColumn(
@@ -74,10 +74,10 @@ fun managerDriversContent(logisticsRepository: LogisticsRepository): @Composable
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         error.value?.let { item { Text(it, color = MaterialTheme.colorScheme.error) } }
-        items(drivers.value, key = { it.id }) { d ->
-            Text(d.username, style = MaterialTheme.typography.titleMedium)
-            d.email?.let { Text(it) }
-            Text("Vehicle: ${d.vehicle?.registrationNumber ?: "—"} · Active packages: ${d.activePackageCount}")
+        items(drivers.value, key = { it.id }) { driver ->
+            Text(driver.username, style = MaterialTheme.typography.titleMedium)
+            driver.email?.let { Text(it) }
+            Text("Vehicle: ${driver.vehicle?.registrationNumber ?: "—"} · Active packages: ${driver.activePackageCount}")
             HorizontalDivider()
         }
     }

@@ -11,7 +11,7 @@ internal class ResetPasswordReference(
     /**
      * The receiver must be an AuthViewModel, or the cast throws ClassCastException.
      */
-    override operator fun invoke(p0: String, p1: String) {
-        (receiver as AuthViewModel).resetPassword(p0, p1)
+    override operator fun invoke(token: String, password: String) {
+        (receiver as AuthViewModel).resetPassword(token, password)
     }
 }
