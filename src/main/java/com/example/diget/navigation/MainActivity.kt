@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private const val MARKETING_BASE_URL = "https://api.commerce.example/api/v1/"
+private const val DEFAULT_API_BASE_URL = "https://api.commerce.example/api/v1/"
 
 class MainActivity : ComponentActivity() {
     private lateinit var appContainer: DigetAppContainer
@@ -40,14 +40,13 @@ class MainActivity : ComponentActivity() {
      * Starts from the default theme.
      */
     private var brandThemeState by mutableStateOf(BrandThemeState.default())
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         appContainer = DigetAppContainer(
             context = this,
-            apiBaseUrl = System.getProperty("diget.api.base.url") ?: MARKETING_BASE_URL,
+            apiBaseUrl = System.getProperty("diget.api.base.url") ?: DEFAULT_API_BASE_URL,
             enableLogging = false,
         )
 
@@ -149,7 +148,7 @@ class MainActivity : ComponentActivity() {
     private fun extractCheckoutDeepLink(intent: Intent?): PendingCheckoutDeepLink? {
         val data = intent?.data ?: return null
         if (data.scheme != "diget" || data.host !in setOf("checkout", "payments")) return null
-        val result = when (data.host) {
+        return when (data.host) {
             "payments" -> {
                 val txId = data.getQueryParameter("payment_transaction_id")?.trim().orEmpty()
                 if (txId.isEmpty()) return null
@@ -169,6 +168,5 @@ class MainActivity : ComponentActivity() {
                 }
             }
         }
-        return result
     }
 }
