@@ -73,16 +73,14 @@ fun DigetNavHost(
     }
 
     LaunchedEffect(pendingCheckoutDeepLink) {
-        val deepLink = pendingCheckoutDeepLink
-        if (deepLink != null) {
+        if (pendingCheckoutDeepLink != null) {
             onPendingCheckoutDeepLinkConsumed()
         }
     }
 
     LaunchedEffect(pendingPosToken) {
-        val token = pendingPosToken
         // Blank tokens are left pending and not consumed.
-        if (!token.isNullOrBlank()) {
+        if (!pendingPosToken.isNullOrBlank()) {
             onPendingPosTokenConsumed()
         }
     }

@@ -1,7 +1,6 @@
 package com.example.diget.navigation
 
 import java.net.URLEncoder
-import kotlin.text.Charsets
 
 /** STAFF destination routes and the direct-route helpers. */
 object StaffRoutes {
