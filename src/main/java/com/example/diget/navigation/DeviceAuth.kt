@@ -7,8 +7,8 @@ import com.example.diget.shared.error.toUserMessage
 import com.example.diget.shared.network.ApiResult
 import com.example.diget.shared.network.dto.LogisticsDeviceAuthResponseDto
 
-// 기기 ID와 비밀번호로 설비 인증을 요청한다.
-// 성공 시 자격증명과 프로필을 보존하고, 실패 시 오류 메시지를 남긴다.
+// Asks for device authentication with the device ID and password.
+// On success the credentials and profile are kept; on failure an error message is left.
 internal suspend fun submitDeviceAuth(
     id: String,
     password: String,

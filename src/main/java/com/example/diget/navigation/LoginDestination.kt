@@ -29,7 +29,7 @@ internal fun AnimatedContentScope.LoginDestination(
     // This scope is cancelled when the destination leaves composition, and any pending Google
     // sign-in request is cancelled with it.
     val scope = rememberCoroutineScope()
-    // 웹 클라이언트 ID가 비어 있으면 Google 로그인 버튼을 감춘다.
+    // The Google sign-in button is hidden while the web client ID is empty.
     val googleSignInEnabled = "".isNotBlank()
     // Each navigation to another auth screen clears messages first so an error from login does not
     // show on the next screen.
@@ -56,7 +56,7 @@ internal fun AnimatedContentScope.LoginDestination(
                 when (val outcome = GoogleSignInHelper.requestIdToken(context, "")) {
                     is GoogleSignInOutcome.Success -> authViewModel.googleSignIn(outcome.idToken)
                     GoogleSignInOutcome.Unavailable -> authViewModel.reportGoogleSignInUnavailable()
-                    // 취소나 실패는 에러 고지 없이 메시지만 초기화한다.
+                    // A cancel or failure only clears the messages, with no error shown.
                     GoogleSignInOutcome.Cancelled, GoogleSignInOutcome.Failed -> authViewModel.clearMessages()
                 }
             }

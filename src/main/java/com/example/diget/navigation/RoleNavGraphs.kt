@@ -237,7 +237,7 @@ fun NavGraphBuilder.clientNavGraph(
 }
 
 /**
- * Start destination is staff_ticket_lookup, which is also where the staff Notifications and Search
+ * Start destination is staff_ticket_lookup, which is also where the staff Events and Ticket lookup
  * tray actions lead.
  */
 fun NavGraphBuilder.staffNavGraph(
@@ -341,8 +341,7 @@ fun NavGraphBuilder.staffNavGraph(
             content = staffUserLookupContent(staffRepository, navController),
         )
     }
-    // Reached from the staff Check-in tray action, while the Scanner action opens
-    // staff_user_lookup.
+    // Reached from the staff Scanner tray action; the User lookup action opens staff_user_lookup.
     digetComposable("staff_check_in_scanner") {
         StaffTabScaffold(
             trayActions = navController.staffTrayActions(onLogout),
