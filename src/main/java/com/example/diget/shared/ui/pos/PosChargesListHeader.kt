@@ -40,10 +40,8 @@ internal fun LazyItemScope.PosChargesListHeader(
     cameraGranted: MutableState<Boolean>,
     scanMode: MutableState<Boolean>,
 ) {
-    val currentQuery = query.value
-
     OutlinedTextField(
-        value = currentQuery,
+        value = query.value,
         onValueChange = { nextValue -> query.value = nextValue },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true,
