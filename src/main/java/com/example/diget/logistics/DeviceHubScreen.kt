@@ -138,7 +138,7 @@ fun DeviceHubScreen(
         // With fill = false each list takes only the height it needs, up to its share of the
         // space, so the Vehicles list and the Sign out button stay on screen.
         // Tapping a row assigns the device to that package.
-        val packageRow = DeviceItemContent39(packages, scope, repository, deviceId, password, statusState, errorState)
+        val packageRow = DevicePackageRow(packages, scope, repository, deviceId, password, statusState, errorState)
         LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
             // Keys must be unique within the list, because Compose throws on duplicate ids.
             items(
@@ -153,7 +153,7 @@ fun DeviceHubScreen(
             style = MaterialTheme.typography.titleMedium
         )
         // Tapping a row assigns the device to that vehicle.
-        val vehicleRow = DeviceItemContent44(vehicles, scope, repository, deviceId, password, statusState, errorState)
+        val vehicleRow = DeviceVehicleRow(vehicles, scope, repository, deviceId, password, statusState, errorState)
         LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
             items(
                 count = vehicles.size,

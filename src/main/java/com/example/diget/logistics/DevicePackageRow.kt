@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
 import kotlinx.coroutines.CoroutineScope
 
-internal class DeviceItemContent39(
+internal class DevicePackageRow(
     private val items: List<Any?>,
     private val scope: CoroutineScope,
     private val repository: LogisticsRepository,

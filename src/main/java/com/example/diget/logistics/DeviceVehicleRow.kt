@@ -16,7 +16,7 @@ import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class DeviceItemContent44(
+internal class DeviceVehicleRow(
     private val items: List<Any?>,
     private val scope: CoroutineScope,
     private val repository: LogisticsRepository,
