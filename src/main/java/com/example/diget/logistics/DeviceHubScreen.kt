@@ -143,8 +143,8 @@ fun DeviceHubScreen(
             // Keys must be unique within the list, because Compose throws on duplicate ids.
             items(
                 count = packages.size,
-                key = ItemKeyLookup39({ (it as LogisticsDeviceSearchItemDto).id }, packages),
-                contentType = ItemContentTypeLookup39(NullKeyDefault39, packages),
+                key = DeviceSearchItemKey({ (it as LogisticsDeviceSearchItemDto).id }, packages),
+                contentType = DeviceSearchItemContentType(DeviceSearchDefaultContentType, packages),
             ) { index -> packageRow(this, index) }
         }
 
@@ -157,8 +157,8 @@ fun DeviceHubScreen(
         LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
             items(
                 count = vehicles.size,
-                key = ItemKeyLookup44({ (it as LogisticsDeviceSearchItemDto).id }, vehicles),
-                contentType = ItemContentTypeLookup44(NullKeyDefault44, vehicles),
+                key = DeviceSearchItemKey({ (it as LogisticsDeviceSearchItemDto).id }, vehicles),
+                contentType = DeviceSearchItemContentType(DeviceSearchDefaultContentType, vehicles),
             ) { index -> vehicleRow(this, index) }
         }
 

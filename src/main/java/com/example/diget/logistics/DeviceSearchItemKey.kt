@@ -3,7 +3,7 @@ package com.example.diget.logistics
 /**
  * Maps an index to its item's key; index must lie within items.
  */
-internal class ItemKeyLookup39(
+internal class DeviceSearchItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -1,8 +1,0 @@
-package com.example.diget.logistics
-
-/**
- * Returns null for every item, whatever value it is given.
- */
-internal object NullKeyDefault39 : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Nothing? = null
-}
