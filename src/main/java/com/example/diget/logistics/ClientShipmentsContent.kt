@@ -108,7 +108,7 @@ fun ClientShipmentsContent(
         items(
             count = items.size,
             key = ClientShipmentsItemKey({ (it as LogisticsPackageDto).id }, items),
-            contentType = ClientShipmentsItemContentType(ClientShipmentsDefaultKey, items),
+            contentType = ClientShipmentsItemContentType(ClientShipmentsDefaultContentType, items),
         ) { index ->
             val shipment = items[index]
             Column(

@@ -61,8 +61,8 @@ fun VehicleListContent(
         }
         items(
             count = items.size,
-            key = FleetListKeyLambda({ (it as LogisticsVehicleDto).id }, items),
-            contentType = FleetListContentTypeLambda(FleetListDefaultKeyLambda, items),
+            key = FleetListItemKey({ (it as LogisticsVehicleDto).id }, items),
+            contentType = FleetListItemContentType(FleetListDefaultContentType, items),
         ) { i -> FleetListItemContent(items) { onOpenVehicle(it.id) }(this, i) }
     }
 }

@@ -1,7 +1,7 @@
 package com.example.diget.logistics
 
 // Default content type for list items: none.
-object FleetListDefaultKeyLambda : (Any?) -> Any? {
+object FleetListDefaultContentType : (Any?) -> Any? {
     /**
      * Ignores its argument and returns null for every item.
      */

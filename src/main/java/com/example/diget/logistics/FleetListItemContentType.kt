@@ -1,7 +1,7 @@
 package com.example.diget.logistics
 
 // Maps a lazy list index to the content type of the item at that index.
-class FleetListContentTypeLambda(
+class FleetListItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.example.diget.logistics
 
 // Maps a lazy list index to the key of the item at that index.
-class FleetListKeyLambda(
+class FleetListItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {
