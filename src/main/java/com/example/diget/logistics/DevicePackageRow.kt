@@ -14,7 +14,7 @@ import com.example.diget.shared.network.dto.LogisticsDeviceSearchItemDto
 import kotlinx.coroutines.CoroutineScope
 
 internal class DevicePackageRow(
-    private val items: List<Any?>,
+    private val items: List<LogisticsDeviceSearchItemDto>,
     private val scope: CoroutineScope,
     private val repository: LogisticsRepository,
     private val deviceId: String,
@@ -23,10 +23,8 @@ internal class DevicePackageRow(
     private val errorState: MutableState<String?>,
 ) {
     @Composable
-    @Suppress("UNCHECKED_CAST")
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
-        // Every entry in items must be a LogisticsDeviceSearchItemDto, or this cast throws.
-        val dto = items[index] as LogisticsDeviceSearchItemDto
+        val dto = items[index]
         val line = "${dto.trackingCode} · ${dto.status}"
         // Keyed on dto and credentials so a row showing a different item gets a handler for that
         // item, not the previous one.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class DeviceVehicleRow(
-    private val items: List<Any?>,
+    private val items: List<LogisticsDeviceSearchItemDto>,
     private val scope: CoroutineScope,
     private val repository: LogisticsRepository,
     private val deviceId: String,
@@ -26,15 +26,13 @@ internal class DeviceVehicleRow(
     private val errorState: MutableState<String?>,
 ) {
     @Composable
-    @Suppress("UNCHECKED_CAST")
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
-        // Every entry in items must be a LogisticsDeviceSearchItemDto, or this cast throws.
-        val dto = items[index] as LogisticsDeviceSearchItemDto
+        val dto = items[index]
         val line = "${dto.registrationNumber} · ${dto.status}"
         // Keyed on dto and credentials so a row showing a different item gets a handler for that
         // item, not the previous one.
-        val onClick = remember(scope, repository, deviceId, password, dto) {
-            val onClick: () -> Unit = {
+        val onClick: () -> Unit = remember(scope, repository, deviceId, password, dto) {
+            {
                 scope.launch {
                     // Each tap starts a separate request; success writes only statusState, failure
                     // only errorState.
@@ -46,7 +44,6 @@ internal class DeviceVehicleRow(
                     }
                 }
             }
-            onClick
         }
         Text(text = line, modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp))
     }
