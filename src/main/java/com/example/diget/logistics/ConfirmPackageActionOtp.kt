@@ -9,12 +9,12 @@ import com.example.diget.shared.network.dto.LogisticsPackageDto
 // Confirms the OTP challenge first; the package action is applied only when that succeeds.
 internal suspend fun confirmPackageActionOtp(
     repository: LogisticsRepository,
-    cid: String,
-    p: LogisticsPackageDto,
+    challengeId: String,
+    pkg: LogisticsPackageDto,
     action: String,
     busy: MutableState<Boolean>,
     actionOtp: MutableState<String>,
-    pkg: MutableState<LogisticsPackageDto?>,
+    pkgState: MutableState<LogisticsPackageDto?>,
     message: MutableState<String?>,
     pendingAction: MutableState<String?>,
     actionChallengeId: MutableState<String?>,
@@ -22,20 +22,20 @@ internal suspend fun confirmPackageActionOtp(
 ) {
     busy.value = true
     // The purpose string must match the one used when the OTP was requested.
-    when (val v = repository.confirmOpsOtp(cid, actionOtp.value, "package_status_action")) {
+    when (val otpResult = repository.confirmOpsOtp(challengeId, actionOtp.value, "package_status_action")) {
         is ApiResult.Success -> Unit
         is ApiResult.Failure -> {
-            error.value = v.error.toUserMessage()
+            error.value = otpResult.error.toUserMessage()
             // Reset here because the early return skips the reset at the end.
             busy.value = false
             return
         }
     }
-    when (val r = repository.packageAction(p.id, action)) {
+    when (val r = repository.packageAction(pkg.id, action)) {
         is ApiResult.Success -> {
             // Pending state is cleared only on success. A failed action keeps the challenge id and
             // entered OTP.
-            pkg.value = r.data
+            pkgState.value = r.data
             message.value = "Applied $action"
             pendingAction.value = null
             actionOtp.value = ""

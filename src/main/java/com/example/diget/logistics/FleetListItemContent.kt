@@ -26,19 +26,19 @@ internal class FleetListItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // Throws if i is outside items, so the list's item count must equal items.size.
-        val vv = items[i]
+        val vehicle = items[i]
         Column(
             Modifier
                 .fillMaxWidth()
-                .clickable { onOpenVehicle(vv) }
+                .clickable { onOpenVehicle(vehicle) }
                 .padding(vertical = 8.dp),
         ) {
-            Text(vv.registrationNumber, style = MaterialTheme.typography.titleMedium)
+            Text(vehicle.registrationNumber, style = MaterialTheme.typography.titleMedium)
             // A null make or model prints as an empty string, so the surrounding spaces still
             // appear.
-            Text("${vv.status} · ${vv.make ?: ""} ${vv.modelName ?: ""}")
-            Text("Driver: ${vv.assignedDriverUsername ?: "—"}")
-            OutlinedButton(onClick = { onOpenVehicle(vv) }) { Text("Role board") }
+            Text("${vehicle.status} · ${vehicle.make ?: ""} ${vehicle.modelName ?: ""}")
+            Text("Driver: ${vehicle.assignedDriverUsername ?: "—"}")
+            OutlinedButton(onClick = { onOpenVehicle(vehicle) }) { Text("Role board") }
         }
         HorizontalDivider()
     }

@@ -12,7 +12,7 @@ import com.example.diget.shared.network.dto.LogisticsPackageDto
  */
 internal suspend fun requestPackageActionOtp(
     repository: LogisticsRepository,
-    p: LogisticsPackageDto,
+    pkg: LogisticsPackageDto,
     action: String,
     busy: MutableState<Boolean>,
     actionChallengeId: MutableState<String?>,
@@ -24,15 +24,15 @@ internal suspend fun requestPackageActionOtp(
         val r =
             repository.requestOpsOtp(
                 "package_status_action",
-                mapOf("package_id" to p.id, "action" to action),
+                mapOf("package_id" to pkg.id, "action" to action),
             )
     ) {
         is ApiResult.Success -> {
-            val c = r.data
-            actionChallengeId.value = c.challengeId
+            val challenge = r.data
+            actionChallengeId.value = challenge.challengeId
             // otpDebug, when present, is shown instead of detail. A null detail falls back to "OTP
             // sent".
-            message.value = c.otpDebug?.let { "OTP DEBUG: $it" } ?: (c.detail ?: "OTP sent")
+            message.value = challenge.otpDebug?.let { "OTP DEBUG: $it" } ?: (challenge.detail ?: "OTP sent")
         }
         is ApiResult.Failure -> error.value = r.error.toUserMessage()
     }

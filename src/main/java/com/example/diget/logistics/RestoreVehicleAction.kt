@@ -8,20 +8,20 @@ import com.example.diget.shared.network.dto.LogisticsVehicleDto
 suspend fun restoreVehicleAction(
     repository: LogisticsRepository,
     vehicle: LogisticsVehicleDto,
-    busyDelegate: MutableState<Boolean>,
-    vehicleDelegate: MutableState<LogisticsVehicleDto?>,
-    messageDelegate: MutableState<String?>,
-    errorDelegate: MutableState<String?>,
+    busyState: MutableState<Boolean>,
+    vehicleState: MutableState<LogisticsVehicleDto?>,
+    messageState: MutableState<String?>,
+    errorState: MutableState<String?>,
 ) {
     // busy stays true until the request finishes with either outcome.
-    busyDelegate.value = true
+    busyState.value = true
     when (val result = repository.restoreVehicle(vehicle.id)) {
         is ApiResult.Success -> {
             // The shown vehicle becomes the server's returned copy; on failure it stays unchanged.
-            vehicleDelegate.value = result.data
-            messageDelegate.value = "Vehicle restored"
+            vehicleState.value = result.data
+            messageState.value = "Vehicle restored"
         }
-        is ApiResult.Failure -> errorDelegate.value = result.error.toUserMessage()
+        is ApiResult.Failure -> errorState.value = result.error.toUserMessage()
     }
-    busyDelegate.value = false
+    busyState.value = false
 }

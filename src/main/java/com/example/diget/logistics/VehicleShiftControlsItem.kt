@@ -25,7 +25,7 @@ internal class VehicleShiftControlsItem(
     private val reg: MutableState<String>
 ) {
     @Composable
-    operator fun invoke(it: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         if (active.value) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Shows "vehicle" when no registration is held, never "null".

@@ -10,7 +10,7 @@ internal class VehicleShiftDispatchItem(
     private val error: MutableState<String?>
 ) {
     @Composable
-    operator fun invoke(it: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Routes the panel's callbacks into message and error; whatever reads those states shows
         // the result.
         DispatchRoutePanel(repository, { message.value = it }, { error.value = it })

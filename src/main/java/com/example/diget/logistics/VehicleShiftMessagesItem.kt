@@ -11,7 +11,7 @@ internal class VehicleShiftMessagesItem(
     private val error: MutableState<String?>
 ) {
     @Composable
-    operator fun invoke(it: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Each line appears only when its state is non-null; both can show together, error below
         // message.
         message.value?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
