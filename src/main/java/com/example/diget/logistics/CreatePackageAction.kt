@@ -1,6 +1,10 @@
 package com.example.diget.logistics
 
+import androidx.compose.runtime.MutableState
 import com.example.diget.shared.error.toUserMessage
+import com.example.diget.shared.network.ApiResult
+import com.example.diget.shared.network.dto.LogisticsPackageDto
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Submits the create-package form and, only on success, clears it and reloads the list from the
@@ -8,41 +12,41 @@ import com.example.diget.shared.error.toUserMessage
  */
 suspend fun createPackageAction(
     repository: LogisticsRepository,
-    nameDelegate: androidx.compose.runtime.MutableState<String>,
-    phoneDelegate: androidx.compose.runtime.MutableState<String>,
-    addressDelegate: androidx.compose.runtime.MutableState<String>,
-    emailDelegate: androidx.compose.runtime.MutableState<String>,
-    senderNameDelegate: androidx.compose.runtime.MutableState<String>,
-    senderAddressDelegate: androidx.compose.runtime.MutableState<String>,
-    scope: kotlinx.coroutines.CoroutineScope,
-    pageDelegate: androidx.compose.runtime.MutableState<Int>,
-    loadingDelegate: androidx.compose.runtime.MutableState<Boolean>,
-    errorDelegate: androidx.compose.runtime.MutableState<String>,
-    statusFilterDelegate: androidx.compose.runtime.MutableState<String>,
-    queryDelegate: androidx.compose.runtime.MutableState<String>,
-    showDeletedDelegate: androidx.compose.runtime.MutableState<Boolean>,
-    packagesDelegate: androidx.compose.runtime.MutableState<List<com.example.diget.shared.network.dto.LogisticsPackageDto>>,
-    totalPagesDelegate: androidx.compose.runtime.MutableState<Int>,
+    nameState: MutableState<String>,
+    phoneState: MutableState<String>,
+    addressState: MutableState<String>,
+    emailState: MutableState<String>,
+    senderNameState: MutableState<String>,
+    senderAddressState: MutableState<String>,
+    scope: CoroutineScope,
+    pageState: MutableState<Int>,
+    loadingState: MutableState<Boolean>,
+    errorState: MutableState<String>,
+    statusFilterState: MutableState<String>,
+    queryState: MutableState<String>,
+    showDeletedState: MutableState<Boolean>,
+    packagesState: MutableState<List<LogisticsPackageDto>>,
+    totalPagesState: MutableState<Int>,
 ) {
-    val name = nameDelegate.value
-    val phone = phoneDelegate.value
-    val address = addressDelegate.value
-    val email = emailDelegate.value
+    val name = nameState.value
+    val phone = phoneState.value
+    val address = addressState.value
+    val email = emailState.value
     // Blank sender fields go as null, while recipient fields are passed as typed, even when blank.
-    val senderName = senderNameDelegate.value.ifBlank { null }
-    val senderAddress = senderAddressDelegate.value.ifBlank { null }
+    val senderName = senderNameState.value.ifBlank { null }
+    val senderAddress = senderAddressState.value.ifBlank { null }
     when (val result = repository.createPackage(name, phone, address, email, senderName = senderName, senderAddress = senderAddress)) {
-        is com.example.diget.shared.network.ApiResult.Success -> {
+        is ApiResult.Success -> {
             // The form clears only after success, so a failure keeps the input for another try.
-            nameDelegate.value = ""
-            phoneDelegate.value = ""
-            emailDelegate.value = ""
-            addressDelegate.value = ""
-            senderNameDelegate.value = ""
-            senderAddressDelegate.value = ""
+            nameState.value = ""
+            phoneState.value = ""
+            emailState.value = ""
+            addressState.value = ""
+            senderNameState.value = ""
+            senderAddressState.value = ""
             // Reloads from page 1 because the page shown before may not include the new package.
-            refreshPackages(scope, pageDelegate, repository, loadingDelegate, errorDelegate, statusFilterDelegate, queryDelegate, showDeletedDelegate, packagesDelegate, totalPagesDelegate, page = 1)
+            refreshPackages(scope, pageState, repository, loadingState, errorState, statusFilterState, queryState, showDeletedState, packagesState, totalPagesState, page = 1)
         }
-        is com.example.diget.shared.network.ApiResult.Failure -> errorDelegate.value = result.error.toUserMessage()
+        is ApiResult.Failure -> errorState.value = result.error.toUserMessage()
     }
 }

@@ -9,7 +9,6 @@ import com.example.diget.shared.network.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import kotlin.ranges.coerceIn
 
 internal suspend fun CoroutineScope.pollDeviceHubTelemetry(
     context: Context,
