@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Koordinuje haslo, Google i 2FA (OTP na e-mail).
+ * Coordinates password, Google and 2FA (OTP by e-mail) sign-in.
  */
 class AuthViewModel(
     private val authRepository: AuthRepository,

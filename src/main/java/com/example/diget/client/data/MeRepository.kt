@@ -21,7 +21,7 @@ import com.example.diget.shared.network.dto.TicketListItemDto
  */
 class MeRepository(private val apiService: ApiService) {
 
-    // Tickets e pedidos do cliente foram removidos; esses métodos sempre devolvem falha 410.
+    // The client's tickets and orders were removed; these methods always return a 410 failure.
 
     suspend fun getProfile(): ApiResult<ProfileDto> = safeApiCall { apiService.getProfile() }
 
@@ -32,11 +32,11 @@ class MeRepository(private val apiService: ApiService) {
     suspend fun updateProfile(body: ProfileUpdateRequestDto): ApiResult<ProfileDto> =
         safeApiCall { apiService.updateProfile(body) }
 
-    /** Lista os providers que o usuário pode acessar. */
+    /** Lists the providers the user can access. */
     suspend fun getServiceProviders(): ApiResult<ServiceProviderListDto> =
         safeApiCall { apiService.getServiceProviders() }
 
-    /** Devolve apenas Unit; o provider retornado é descartado. */
+    /** Returns only Unit; the returned provider is discarded. */
     suspend fun switchServiceProvider(id: String): ApiResult<Unit> =
         when (val result = safeApiCall { apiService.switchServiceProvider(id) }) {
             is ApiResult.Success -> ApiResult.Success(Unit)
@@ -64,7 +64,7 @@ class MeRepository(private val apiService: ApiService) {
     suspend fun registerDeviceToken(fcmToken: String): ApiResult<DeviceTokenResponseDto> =
         safeApiCall { apiService.registerDeviceToken(DeviceTokenRequestDto(fcmToken)) }
 
-    /** Sentinela para endpoints removidos da API. */
+    /** Sentinel for endpoints removed from the API. */
     private fun <T> purged(): ApiResult<T> = ApiResult.Failure(
         AppError.Server(code = 410, message = "Diget tickets/orders removed"),
     )

@@ -30,7 +30,7 @@ class EventSearchViewModel(
         _uiState.value = EventSearchUiState()
     }
 
-    // Digitação com debounce de 300ms
+    // Typing, debounced by 300 ms
     fun onSearchQueryChange(query: String) {
         _uiState.update { it.copy(searchQuery = query) }
         // Each keystroke cancels the previous search so only the latest result applies.
@@ -64,7 +64,7 @@ class EventSearchViewModel(
         _uiState.update { it.copy(autocompleteResults = emptyList()) }
     }
 
-    // Localização
+    // Location
     fun showLocationDialog(show: Boolean) {
         _uiState.update { it.copy(showLocationDialog = show) }
     }

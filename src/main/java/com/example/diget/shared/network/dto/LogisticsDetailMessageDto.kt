@@ -3,7 +3,7 @@ package com.example.diget.shared.network.dto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-/** Réponses `{ "detail": ... }` du backend. */
+/** The backend's `{ "detail": ... }` responses. */
 @JsonClass(generateAdapter = true)
 data class LogisticsDetailMessageDto(
     val detail: String? = null,
