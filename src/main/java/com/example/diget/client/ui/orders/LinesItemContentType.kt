@@ -1,6 +1,6 @@
 package com.example.diget.client.ui.orders
 
-class LinesContentTypeLambda(
+class LinesItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

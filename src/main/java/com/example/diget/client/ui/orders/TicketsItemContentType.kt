@@ -1,6 +1,6 @@
 package com.example.diget.client.ui.orders
 
-class TicketsContentTypeLambda(
+class TicketsItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

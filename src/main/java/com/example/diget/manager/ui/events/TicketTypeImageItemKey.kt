@@ -1,7 +1,7 @@
 package com.example.diget.manager.ui.events
 
 /** Maps an item index to the key of the existing image at that position. */
-public class TicketTypeImageKeyLambda(
+public class TicketTypeImageItemKey(
   private val key: Function1<Any, Any>,
   private val items: List<Any>,
 ) : Function1<Int, Any> {

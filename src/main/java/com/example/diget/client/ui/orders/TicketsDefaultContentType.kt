@@ -1,9 +1,9 @@
 package com.example.diget.client.ui.orders
 
-object LinesNullLambda : (Any?) -> Any? {
+object TicketsDefaultContentType : (Any?) -> Any? {
 
     /**
-     * Ignores its argument and returns null for every line.
+     * Ignores its argument and returns null for every ticket.
      */
     override fun invoke(item: Any?): Any? =
         null

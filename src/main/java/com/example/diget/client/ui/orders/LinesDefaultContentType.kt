@@ -1,9 +1,9 @@
 package com.example.diget.client.ui.orders
 
-object TicketsNullLambda : (Any?) -> Any? {
+object LinesDefaultContentType : (Any?) -> Any? {
 
     /**
-     * Ignores its argument and returns null for every ticket.
+     * Ignores its argument and returns null for every line.
      */
     override fun invoke(item: Any?): Any? =
         null

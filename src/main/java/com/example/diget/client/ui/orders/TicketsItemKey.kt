@@ -1,6 +1,6 @@
 package com.example.diget.client.ui.orders
 
-class TicketsKeyLambda(
+class TicketsItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,11 +1,11 @@
 package com.example.diget.logistics
 
-class ItemContentTypeLambda(
-    private val contentType: (Any) -> Any?,
+class ItemKey(
+    private val key: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {
     /**
      * Looks up items[index]; an index outside the list throws.
      */
-    override fun invoke(index: Int): Any? = contentType(items[index])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

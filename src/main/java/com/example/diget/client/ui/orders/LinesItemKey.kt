@@ -1,6 +1,6 @@
 package com.example.diget.client.ui.orders
 
-class LinesKeyLambda(
+class LinesItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
