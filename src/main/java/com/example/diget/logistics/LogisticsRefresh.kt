@@ -27,8 +27,9 @@ fun refreshPackages(
     totalPages: MutableState<Int>,
     page: Int = pageState.value,
 ) {
+    // Set before the launch, so a watcher of loading never sees the load as finished before it starts.
+    loading.value = true
     scope.launch {
-        loading.value = true
         error.value = ""
         when (
             val r = repository.packages(

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Paged package list with a search field. manage adds the status filter, the deleted switch and
- * the create form; fixedStatus pins the status filter (deliveries); onReloaded runs at first and after each load.
+ * the create form; fixedStatus pins the status filter (deliveries); onReloaded runs after each load.
  */
 @Composable
 fun PackageListContent(
