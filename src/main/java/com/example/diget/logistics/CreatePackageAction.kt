@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Submits the create-package form and, only on success, clears it and reloads the list from the
- * first page.
+ * first page; [onLoaded] runs when that reload has finished.
  */
 suspend fun createPackageAction(
     repository: LogisticsRepository,
@@ -27,6 +27,7 @@ suspend fun createPackageAction(
     showDeletedState: MutableState<Boolean>,
     packagesState: MutableState<List<LogisticsPackageDto>>,
     totalPagesState: MutableState<Int>,
+    onLoaded: suspend () -> Unit = {},
 ) {
     val name = nameState.value
     val phone = phoneState.value
@@ -45,7 +46,7 @@ suspend fun createPackageAction(
             senderNameState.value = ""
             senderAddressState.value = ""
             // Reloads from page 1 because the page shown before may not include the new package.
-            refreshPackages(scope, pageState, repository, loadingState, errorState, statusFilterState, queryState, showDeletedState, packagesState, totalPagesState, page = 1)
+            refreshPackages(scope, pageState, repository, loadingState, errorState, statusFilterState, queryState, showDeletedState, packagesState, totalPagesState, page = 1, onLoaded = onLoaded)
         }
         is ApiResult.Failure -> errorState.value = result.error.toUserMessage()
     }

@@ -13,6 +13,7 @@ private const val PACKAGE_PAGE_SIZE = 20
 
 /**
  * Loads one page of packages with the current filters; blank filters are sent as absent.
+ * [onLoaded] runs when the load has finished, whether it failed or not.
  */
 fun refreshPackages(
     scope: CoroutineScope,
@@ -26,8 +27,9 @@ fun refreshPackages(
     packages: MutableState<List<LogisticsPackageDto>>,
     totalPages: MutableState<Int>,
     page: Int = pageState.value,
+    onLoaded: suspend () -> Unit = {},
 ) {
-    // Set before the launch, so a watcher of loading never sees the load as finished before it starts.
+    // Set before the launch, so the frame that starts the load already shows it loading.
     loading.value = true
     scope.launch {
         error.value = ""
@@ -48,6 +50,7 @@ fun refreshPackages(
             is ApiResult.Failure -> error.value = r.error.toUserMessage()
         }
         loading.value = false
+        onLoaded()
     }
 }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Paged package list with a search field. manage adds the status filter, the deleted switch and
- * the create form; fixedStatus pins the status filter (deliveries); onReloaded runs after each load.
+ * the create form; fixedStatus pins the status filter (deliveries); onReloaded runs at the end of each load.
  */
 @Composable
 fun PackageListContent(
@@ -58,10 +58,9 @@ fun PackageListContent(
     val senderName = remember { mutableStateOf("") }
     val senderAddress = remember { mutableStateOf("") }
     val reload = { p: Int ->
-        refreshPackages(scope, page, repository, loading, error, statusFilter, query, showDeleted, packages, totalPages, page = p)
+        refreshPackages(scope, page, repository, loading, error, statusFilter, query, showDeleted, packages, totalPages, page = p, onLoaded = onReloaded)
     }
     LaunchedEffect(repository) { reload(1) }
-    LaunchedEffect(loading.value) { if (!loading.value) onReloaded() }
 
     Column(
         Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
@@ -89,7 +88,7 @@ fun PackageListContent(
             Field(senderAddress, "Sender address")
             Button(onClick = {
                 scope.launch {
-                    createPackageAction(repository, name, phone, address, email, senderName, senderAddress, scope, page, loading, error, statusFilter, query, showDeleted, packages, totalPages)
+                    createPackageAction(repository, name, phone, address, email, senderName, senderAddress, scope, page, loading, error, statusFilter, query, showDeleted, packages, totalPages, onReloaded)
                 }
             }) { Text("Create package") }
         }

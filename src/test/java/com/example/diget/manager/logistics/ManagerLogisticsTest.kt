@@ -51,6 +51,22 @@ class ManagerLogisticsTest {
         assertTrue(created, created.contains("\"count\":1") && created.contains("\"sender_name\":\"Dock Sender\""))
     }
 
+    /** With frames held from the tap, the list's first load finishes between two frames; the counts still come. */
+    @Test fun overviewCountsComeWhenTheListLoadsBetweenFrames() {
+        val total = s.field(s.api("GET", "logistics/dashboard/"), "total_packages")
+        compose.onNodeWithText("Fleet").performClick()
+        compose.waitForText("XY34FGH")
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.waitForText("Store Dashboard")
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("Store Dashboard").performClick()
+        repeat(200) { if (compose.onAllNodesWithText("Search packages").fetchSemanticsNodes().isEmpty()) compose.mainClock.advanceTimeByFrame() }
+        Thread.sleep(2_000)
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = true
+        compose.waitForText("Total packages: $total")
+    }
+
     @Test fun packagesSearchFilterDeletedPagingAndOpen() {
         val tag = "Paging${System.nanoTime()}"
         val ids = (1..22).map { s.newPackage("$tag $it").first }
